@@ -1,0 +1,359 @@
+package musicapp.allone.vplayer.fragments;
+
+import android.annotation.TargetApi;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.view.GestureDetectorCompat;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ActionMode;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import musicapp.allone.vplayer.Const;
+import musicapp.allone.vplayer.Last_VideoView;
+import musicapp.allone.vplayer.R;
+import musicapp.allone.vplayer.Util.HistoryUtility;
+import musicapp.allone.vplayer.Util.MyRecyclerView;
+import musicapp.allone.vplayer.Util.TheUtility;
+import musicapp.allone.vplayer.Util.Uttils;
+import musicapp.allone.vplayer.Util.VideosAndFoldersUtility;
+import musicapp.allone.vplayer.activities.MainActivity_video;
+import musicapp.allone.vplayer.adapters.VideosAdapter;
+import musicapp.allone.vplayer.models.Video;
+
+/**
+ * Lists videos from a source picked by the arguments: all videos when there are none, history when
+ * "history" is set, otherwise the folder in "folder_path". A tap plays a video; a long press
+ * starts multi-select for delete or info.
+ */
+public class VideosListFragment extends Fragment implements RecyclerView.OnItemTouchListener, ActionMode.Callback, View.OnClickListener {
+
+    /**
+     * These fields are static, so every instance of this fragment shares them, and the most
+     * recently created view overwrites them.
+     */
+    public static ActionMode actionMode;
+    public static Context context;
+    public static VideosAdapter videosAdapter;
+    public static List<Video> videos = new ArrayList<>();
+    private GestureDetectorCompat gestureDetector;
+    private MyRecyclerView recyclerView;
+    private View rootView;
+    private Bundle arguments;
+    private AdView adView;
+
+    public static VideosListFragment newInstance() {
+        return new VideosListFragment();
+    }
+
+    private void playVideo(int i) {
+        // Skips negative positions and calls made while the fragment is detached, where
+        // getActivity() would be null.
+        if (isAdded() && i >= 0) {
+            Intent intent = new Intent(getActivity(), Last_VideoView.class);
+            if (videos.get(i).getPath() != null) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("video_index", i);
+                // The whole current list goes with the index, so the player gets the same list the
+                // index refers to. The cast needs the list's runtime class to implement
+                // Serializable, otherwise it throws ClassCastException.
+                bundle.putSerializable("video_list", (Serializable) videos);
+                intent.putExtra("video_info", bundle);
+                startActivity(intent);
+            }
+        }
+    }
+
+    private void removeVideo(int i) {
+        videosAdapter.toggleSelection(i);
+        // The title is set after toggling, so it shows the updated selection count.
+        actionMode.setTitle(getString(2131820912, Integer.valueOf(videosAdapter.getSelectedItemCount())));
+    }
+
+    @Override
+    public void a(boolean disallowIntercept) {
+    }
+
+    @Override
+    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+        // Returning false lets the RecyclerView keep handling the touch; the gesture detector only
+        // observes it.
+        gestureDetector.onTouchEvent(motionEvent);
+        return false;
+    }
+
+    @Override
+    public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    }
+
+    @Override
+    public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
+        boolean handled = false;
+        final List selectedItems = videosAdapter.getSelectedItems();
+        final Dialog dialog;
+        View inflate;
+        TextView textView;
+        Button button;
+        Button button2;
+        switch (menuItem.getItemId()) {
+            case R.id.item_delete_video:
+                inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_delete_item, null);
+                textView = (TextView) inflate.findViewById(R.id.message);
+                ((TextView) inflate.findViewById(R.id.dialog_title)).setText(getResources().getString(2131820757));
+                textView.setText(getResources().getString(2131820950));
+                button = (Button) inflate.findViewById(R.id.btnOk_);
+                button2 = (Button) inflate.findViewById(R.id.btnCancel);
+                dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
+                dialog.setContentView(inflate);
+                dialog.show();
+                button.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        List arrayList = new ArrayList();
+                        // Walks the selected positions from last to first. When they are
+                        // ascending, the higher positions are removed first and the lower ones do
+                        // not shift.
+                        for (int size = selectedItems.size() - 1; size >= 0; size--) {
+                            int intValue = ((Integer) selectedItems.get(size)).intValue();
+                            // The id is read before removeItem so that it belongs to the video at
+                            // that position before the list changes.
+                            arrayList.add(Long.valueOf(videos.get(intValue).getId()));
+                            videosAdapter.removeItem(intValue);
+                            HistoryUtility.removeFromHistory(context, intValue);
+                        }
+                        // File deletion runs off the main thread using the collected ids.
+                        // Afterwards the activity is asked to refresh its videos.
+                        new AsyncDeleteVideos().execute(new List[]{arrayList});
+                        dialog.dismiss();
+                        // Finishing the mode triggers onDestroyActionMode, which clears the
+                        // selection and resets actionMode to null.
+                        actionMode.finish();
+                    }
+                });
+                button2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                    }
+                });
+                handled = true;
+                break;
+            case R.id.item_info_video:
+                // Exactly one selection shows the per-video detail layout. Any other count shows
+                // the item count and the total size.
+                if (videosAdapter.getSelectedItemCount() == 1) {
+                    inflate = LayoutInflater.from(getActivity()).inflate(R.layout.item_video_info_single, null);
+                    TextView textView2 = (TextView) inflate.findViewById(R.id.first_line);
+                    TextView textView3 = (TextView) inflate.findViewById(R.id.artist_name);
+                    TextView textView4 = (TextView) inflate.findViewById(R.id.album_name);
+                    TextView textView5 = (TextView) inflate.findViewById(R.id.duration_name);
+                    TextView textView6 = (TextView) inflate.findViewById(R.id.year_name);
+                    TextView textView7 = (TextView) inflate.findViewById(R.id.format_name);
+                    TextView textView8 = (TextView) inflate.findViewById(R.id.size_name);
+                    TextView textView9 = (TextView) inflate.findViewById(R.id.path_name);
+                    button = (Button) inflate.findViewById(R.id.btnOk_);
+                    for (int size = selectedItems.size() - 1; size >= 0; size--) {
+                        int intValue = ((Integer) selectedItems.get(size)).intValue();
+                        textView2.setText(videos.get(intValue).getTitle());
+                        textView3.setText(videos.get(intValue).getArtist());
+                        textView4.setText(videos.get(intValue).getPath());
+                        textView5.setText(videos.get(intValue).getDuration());
+                        textView6.setText(videos.get(intValue).getYear());
+                        textView7.setText(videos.get(intValue).getFormat());
+                        textView8.setText(videos.get(intValue).getFormattedSize());
+                        textView9.setText(videos.get(intValue).getLocation());
+                    }
+                } else {
+                    inflate = LayoutInflater.from(getActivity()).inflate(R.layout.item_video_info_multiple, null);
+                    TextView textView10 = (TextView) inflate.findViewById(R.id.path_name);
+                    button = (Button) inflate.findViewById(R.id.btnOk_);
+                    ((TextView) inflate.findViewById(R.id.video_info_items_count)).setText("" + videosAdapter.getSelectedItemCount());
+                    // Sizes are summed as long. For example, two files of 1,500,000,000 bytes
+                    // total 3,000,000,000, which is beyond the int range.
+                    long totalSize = 0;
+                    int size2 = selectedItems.size() - 1;
+                    while (size2 >= 0) {
+                        int intValue2 = ((Integer) selectedItems.get(size2)).intValue();
+                        size2--;
+                        totalSize = ((long) videos.get(intValue2).getSize()) + totalSize;
+                    }
+                    textView10.setText(TheUtility.formatFileSize(totalSize, false));
+                }
+                dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
+                dialog.setContentView(inflate);
+                dialog.show();
+                button.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                    }
+                });
+                break;
+        }
+        return handled;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view != null && view.getId() == R.id.video_thumbnail_image_view) {
+            int position = recyclerView.g(view);
+            // While the action mode is active, a tap toggles selection instead of playing.
+            // Deselecting the last item ends the mode.
+            if (actionMode != null) {
+                removeVideo(position);
+                actionMode.invalidate();
+                if (videosAdapter.getSelectedItemCount() == 0) {
+                    actionMode.finish();
+                }
+            } else {
+                playVideo(position);
+            }
+        }
+    }
+
+    @Override
+    @TargetApi(21)
+    public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+        actionMode.getMenuInflater().inflate(R.menu.medialast_action_menu, menu);
+        return true;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        context = getActivity();
+        rootView = layoutInflater.inflate(R.layout.fragment_videos_list, viewGroup, false);
+        // The banner is loaded only when Const.showAds is true.
+        if (Const.showAds) {
+            this.adView = (AdView) this.rootView.findViewById(R.id.adView);
+            AdRequest request = new AdRequest.Builder().a();
+            this.adView.loadAd(request);
+        }
+        this.arguments = getArguments();
+        if (this.arguments == null) {
+            videos = MainActivity_video.allVideos;
+        } else if (this.arguments.getString("history") != null) {
+            List<Video> history = HistoryUtility.getHistory(context);
+            // A null history leaves videos holding whatever the static field already contained.
+            if (history != null) {
+                videos = history;
+            }
+        } else {
+            videos = new VideosAndFoldersUtility(getActivity()).getVideosInFolder(this.arguments.getString("folder_path"));
+        }
+        videosAdapter = new VideosAdapter(context, videos);
+
+        this.recyclerView = (MyRecyclerView) this.rootView.findViewById(R.id.recycler_view);
+        if (Uttils.isListView) {
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+            linearLayoutManager.b(1);
+            this.recyclerView.setLayoutManager(linearLayoutManager);
+            this.recyclerView.setHasFixedSize(true);
+            this.recyclerView.setAdapter(videosAdapter);
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        } else {
+            this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+            this.recyclerView.setHasFixedSize(true);
+            this.recyclerView.setAdapter(videosAdapter);
+        }
+        this.gestureDetector = new GestureDetectorCompat(context, new RecyclerViewOnGestureListener());
+        return this.rootView;
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode mode) {
+        // Resetting to null lets the next long press start a new action mode, since onLongPress
+        // checks for null.
+        actionMode = null;
+        videosAdapter.clearSelections();
+    }
+
+    @Override
+    public void onPause() {
+        // The action mode is ended when the fragment pauses, so a selection never survives a
+        // pause.
+        if (actionMode != null) {
+            actionMode.finish();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
+        if (videosAdapter.getSelectedItemCount() == 1 || videosAdapter.getSelectedItemCount() <= 1) {
+        }
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The toolbar title follows the same three-way source choice made in onCreateView.
+        if (this.arguments == null) {
+            ((MainActivity_video) getActivity()).setToolbarTitle(getResources().getString(2131820605));
+        } else if (this.arguments.getString("history") != null) {
+            ((MainActivity_video) getActivity()).setToolbarTitle(context.getResources().getString(R.string.history));
+        } else {
+            ((MainActivity_video) getActivity()).setToolbarTitle(this.arguments.getString("folder_name"));
+        }
+    }
+
+    private class RecyclerViewOnGestureListener extends GestureDetector.SimpleOnGestureListener {
+        @Override
+        public void onLongPress(MotionEvent motionEvent) {
+            View view = VideosListFragment.this.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+            // A long press starts the action mode only when none is active and the press lands on
+            // an item. The pressed item becomes the first selection.
+            if (VideosListFragment.actionMode == null && view != null) {
+                actionMode = getActivity().startActionMode(VideosListFragment.this);
+                VideosListFragment.this.removeVideo(recyclerView.g(view));
+                super.onLongPress(motionEvent);
+            }
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+            // onClick acts only when the view under the tap is non-null and has the thumbnail id.
+            onClick(recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY()));
+            return super.onSingleTapConfirmed(motionEvent);
+        }
+    }
+
+    public class AsyncDeleteVideos extends AsyncTask<List<Long>, Void, Void> {
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @Override
+        @SafeVarargs
+        protected final Void doInBackground(List<Long>... lists) {
+            // Only the first list passed to execute is deleted.
+            new VideosAndFoldersUtility(getActivity()).deleteVideos(lists[0]);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            ((MainActivity_video) getActivity()).refreshVideos(true);
+        }
+    }
+}
