@@ -1,0 +1,7 @@
+package musicapp.allone.vplayer.activities;
+
+/**
+ * The hub of the music part.
+ */
+public class MainActivity extends BaseActivity {
+}
