@@ -51,8 +51,8 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
      * history.
      */
     @Override
-    public boolean a(String s) {
-        b(s);
+    public boolean onQueryTextSubmit(String s) {
+        onQueryTextChange(s);
         closeSearch();
         return true;
     }
@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     }
 
     @Override
-    public boolean b(final String newText) {
+    public boolean onQueryTextChange(final String newText) {
         // Unchanged text starts no new search; query starts as null, so the first call always gets
         // through.
         if (!newText.equals(query)) {
@@ -88,7 +88,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
             if (query.trim().equals("")) {
                 results.clear();
                 adapter.updateSearchResults(results);
-                adapter.f();
+                adapter.notifyDataSetChanged();
             } else {
                 searchTask = new SearchTask().executeOnExecutor(executor, query);
             }
@@ -109,25 +109,26 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SearchAdapter(this);
         recyclerView.setAdapter(adapter);
+        recyclerView.setOnTouchListener(this);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(2131558417, menu);
-        searchView = (SearchView) MenuItemCompat.a(menu.findItem(R.id.search));
+        searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.search));
         searchView.setOnQueryTextListener(this);
         searchView.setQueryHint(getString(2131820908));
         searchView.setIconifiedByDefault(false);
         searchView.setIconified(false);
         // Collapsing the search view closes the activity
-        MenuItemCompat.a(menu.findItem(R.id.search), new MenuItemCompat.OnActionExpandListener() {
+        MenuItemCompat.setOnActionExpandListener(menu.findItem(R.id.search), new MenuItemCompat.OnActionExpandListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemActionExpand(MenuItem item) {
                 return true;
             }
 
             @Override
-            public boolean b(MenuItem item) {
+            public boolean onMenuItemActionCollapse(MenuItem item) {
                 finish();
                 return false;
             }
@@ -218,7 +219,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
             searchTask = null;
             if (results != null) {
                 adapter.updateSearchResults(results);
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         }
 

@@ -109,7 +109,7 @@ public class SongsFragment extends Fragment implements MusicStateListener  {
 
             @Override
             protected void onPostExecute(Void o) {
-                songsAdapter.f();
+                songsAdapter.notifyDataSetChanged();
             }
         }.execute();
     }
@@ -128,7 +128,7 @@ public class SongsFragment extends Fragment implements MusicStateListener  {
         // songsAdapter stays null until loadSongs has built it, so a refresh that arrives earlier
         // is ignored.
         if (songsAdapter != null) {
-            songsAdapter.f();
+            songsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -230,7 +230,7 @@ public class SongsFragment extends Fragment implements MusicStateListener  {
                     // Only one listener callback does anything, and it calls interstitialAd.c().
                     // The whole ad block is wrapped so that any exception from it never stops the
                     // sort change below.
-                    interstitialAd.setAdListener(new InterstitialAdListener() {
+                    interstitialAd.a(new InterstitialAdListener() {
                         @Override
                         public void a(Ad ad) {
                             interstitialAd.c();
