@@ -1,0 +1,39 @@
+// Stand-in for Google Mobile Ads (play-services-ads): nothing ever loads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * A full-screen ad that never loads: loadAd reports ERROR_CODE_NO_FILL to the listener at once,
+ * a() answers false and b() shows nothing.
+ */
+public final class InterstitialAd {
+
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Reports ERROR_CODE_NO_FILL to the listener, synchronously. */
+    public void loadAd(AdRequest adRequest) {
+        if (listener != null) {
+            listener.a(AdRequest.ERROR_CODE_NO_FILL);
+        }
+    }
+
+    /** Is loaded: never. */
+    public boolean a() {
+        return false;
+    }
+
+    /** Shows: nothing is ever loaded, so nothing is shown. */
+    public void b() {
+    }
+}
