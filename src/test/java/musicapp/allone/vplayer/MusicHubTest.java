@@ -1,0 +1,166 @@
+package musicapp.allone.vplayer;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import musicapp.allone.vplayer.activities.MainActivity;
+import musicapp.allone.vplayer.activities.MainActivity_video;
+import musicapp.allone.vplayer.activities.SearchActivity;
+import musicapp.allone.vplayer.utils.PreferencesUtility;
+
+import static musicapp.allone.vplayer.MusicTestSupport.addSong;
+import static musicapp.allone.vplayer.MusicTestSupport.rowTitles;
+import static musicapp.allone.vplayer.MusicTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicHubTest {
+
+    @Before
+    public void setUp() throws Exception {
+        MusicTestSupport.setUp();
+    }
+
+    /** Three songs whose six sort orders give six different sequences. */
+    private void addThreeSongs() throws Exception {
+        addSong("Alpha", "Bee", "Album3", 2020, 200000);
+        addSong("Bravo", "Cyan", "Album1", 2000, 300000);
+        addSong("Charlie", "Ant", "Album2", 2010, 100000);
+    }
+
+    /** The list of the hub's page at index (songs, albums, artists). */
+    private static RecyclerView page(MainActivity activity, int index) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewp);
+        Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        return (RecyclerView) fragment.getView().findViewById(R.id.base_recycler_view);
+    }
+
+    private static Callable<Boolean> shows(final RecyclerView list, final String... titles) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && rowTitles(list).equals(Arrays.asList(titles));
+            }
+        };
+    }
+
+    @Test
+    public void hubShowsSongsAlbumsAndArtistsTabsAndItsDrawerOpensTheScreens() throws Exception {
+        addThreeSongs();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Songs", tabs.getTabAt(0).getText());
+        assertEquals("Albums", tabs.getTabAt(1).getText());
+        assertEquals("Artists", tabs.getTabAt(2).getText());
+        waitFor(shows(page(activity, 0), "Alpha", "Bravo", "Charlie"));
+        assertEquals(Arrays.asList("Album1", "Album2", "Album3"), rowTitles(page(activity, 1)));
+        assertEquals(Arrays.asList("Ant", "Bee", "Cyan"), rowTitles(page(activity, 2)));
+
+        // The home button (the hamburger) opens the drawer, which slides open as the screen is drawn.
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawer.getRootView().draw(canvas);
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+
+        NavigationView navigation = (NavigationView) activity.findViewById(R.id.nav_view);
+        navigation.getMenu().performIdentifierAction(R.id.nav_videos, 0);
+        assertEquals(MainActivity_video.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        navigation.getMenu().performIdentifierAction(R.id.nav_search, 0);
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void songsListShowsEmptyTextWithoutSongs() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        final RecyclerView list = page(activity, 0);
+        final TextView empty = (TextView) ((View) list.getParent()).findViewById(R.id.empty);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("No media found", empty.getText().toString());
+    }
+
+    @Test
+    public void eachSortOrderIsStoredAndReordersTheSongs() throws Exception {
+        addThreeSongs();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView list = page(activity, 0);
+        waitFor(shows(list, "Alpha", "Bravo", "Charlie"));
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Object[][] orders = {
+                {R.id.menu_sort_by_za, "title_key DESC", new String[]{"Charlie", "Bravo", "Alpha"}},
+                {R.id.menu_sort_by_artist, "artist", new String[]{"Charlie", "Alpha", "Bravo"}},
+                {R.id.menu_sort_by_album, "album", new String[]{"Bravo", "Charlie", "Alpha"}},
+                {R.id.menu_sort_by_year, "year DESC", new String[]{"Alpha", "Charlie", "Bravo"}},
+                {R.id.menu_sort_by_length, "duration DESC", new String[]{"Bravo", "Alpha", "Charlie"}},
+                {R.id.menu_sort_by_az, "title_key", new String[]{"Alpha", "Bravo", "Charlie"}},
+        };
+        for (Object[] order : orders) {
+            assertTrue(toolbar.getMenu().performIdentifierAction((Integer) order[0], 0));
+            assertEquals(order[1], PreferencesUtility.getInstance(activity).getSongSortOrder());
+            waitFor(shows(list, (String[]) order[2]));
+        }
+    }
+
+    @Test
+    public void tappingASongPlaysIt() throws Exception {
+        addThreeSongs();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView list = page(activity, 0);
+        waitFor(shows(list, "Alpha", "Bravo", "Charlie"));
+        list.getChildAt(1).performClick();
+        assertEquals("Bravo", MusicPlayer.getCurrentSong().title);
+        assertTrue(MusicPlayer.isPlaying());
+    }
+
+    @Test
+    public void lastOpenedTabIsTheStartPageNextTime() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.viewp);
+        assertEquals(0, pager.getCurrentItem());
+        pager.setCurrentItem(2);
+        controller.pause();
+        MainActivity next = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(2, ((ViewPager) next.findViewById(R.id.viewp)).getCurrentItem());
+    }
+}
