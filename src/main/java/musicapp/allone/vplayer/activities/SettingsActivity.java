@@ -21,9 +21,9 @@ public class SettingsActivity extends BaseThemedActivity implements ATEActivityT
 	private String   action;
 
 	@Override
-	public void a(ColorChooserDialog dialog, int color) {
-		Config config = ATE.a((Context) this, a());
-		switch (dialog.a()) {
+	public void onColorSelection(ColorChooserDialog dialog, int color) {
+		Config config = ATE.a((Context) this, musicapp.allone.vplayer.utils.Helpers.getATEKey(this));
+		switch (dialog.getTitle()) {
 			case 2131820576: {
 				config.e(color);
 				break;
@@ -35,6 +35,10 @@ public class SettingsActivity extends BaseThemedActivity implements ATEActivityT
 		}
 		config.b();
 		recreate();
+	}
+
+	@Override
+	public void onColorChooserDismissed(ColorChooserDialog dialog) {
 	}
 
 	@Override
@@ -72,7 +76,7 @@ public class SettingsActivity extends BaseThemedActivity implements ATEActivityT
 	}
 	
 	@Override
-	public int r_() {
+	public int getActivityTheme() {
 
 		// The returned style depends only on the dark_theme preference, which defaults to false.
 		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(

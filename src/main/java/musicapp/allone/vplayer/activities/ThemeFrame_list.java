@@ -55,7 +55,7 @@ public class ThemeFrame_list extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().a();
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
         gridView = (GridView) findViewById(R.id.gridview);
         backButton=(ImageView)findViewById(R.id.back);
 
@@ -104,7 +104,7 @@ public class ThemeFrame_list extends AppCompatActivity {
                                     int position, long id) {
                 // The grid position is stored as the theme index, so it stays meaningful only
                 // while the theme asset folder keeps the same files in the same order.
-                Const.themeBitmap = bitmaps.get(position);
+                Const.cachedBitmap = bitmaps.get(position);
                 Intent intent = new Intent(ThemeFrame_list.this, MainActivity.class);
                 prefsEditor.putInt("position",position);
                 prefsEditor.putBoolean("ispos",true);
