@@ -1,6 +1,10 @@
 package musicapp.allone.vplayer;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -29,7 +34,10 @@ import java.util.concurrent.Callable;
 
 import musicapp.allone.vplayer.activities.MainActivity;
 import musicapp.allone.vplayer.activities.MainActivity_video;
+import musicapp.allone.vplayer.activities.NowPlayingActivity;
 import musicapp.allone.vplayer.activities.SearchActivity;
+import musicapp.allone.vplayer.activities.SettingsActivity;
+import musicapp.allone.vplayer.activities.ThemeFrame_list;
 import musicapp.allone.vplayer.utils.PreferencesUtility;
 
 import static musicapp.allone.vplayer.MusicTestSupport.addSong;
@@ -99,10 +107,28 @@ public class MusicHubTest {
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 
         NavigationView navigation = (NavigationView) activity.findViewById(R.id.nav_view);
-        navigation.getMenu().performIdentifierAction(R.id.nav_videos, 0);
-        assertEquals(MainActivity_video.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        navigation.getMenu().performIdentifierAction(R.id.nav_search, 0);
-        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Object[][] items = {{R.id.nav_videos, MainActivity_video.class, null},
+                {R.id.nav_now_playing, NowPlayingActivity.class, null}, {R.id.nav_search, SearchActivity.class, null},
+                {R.id.nav_themes, ThemeFrame_list.class, null}, {R.id.nav_settings, SettingsActivity.class, "settings"}};
+        for (Object[] item : items) {
+            navigation.getMenu().performIdentifierAction((Integer) item[0], 0);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(((Class<?>) item[1]).getName(), started.getComponent().getClassName());
+            assertEquals(item[2], started.getAction());
+        }
+    }
+
+    @Test
+    public void hubShowsTheThemeBackgroundChosenInTheThemesGrid() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("MyPref", 0).edit().putBoolean("ispos", true).putInt("position", 3).commit();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Bitmap shown = ((BitmapDrawable) activity.findViewById(R.id.root_layout).getBackground()).getBitmap();
+        String[] files = context.getAssets().list("theme");
+        int chosen = BitmapFactory.decodeStream(context.getAssets().open("theme/" + files[3])).getPixel(0, 0);
+        int other = BitmapFactory.decodeStream(context.getAssets().open("theme/" + files[1])).getPixel(0, 0);
+        assertEquals(chosen, shown.getPixel(0, 0));
+        assertTrue(chosen != other);
     }
 
     @Test
