@@ -412,7 +412,7 @@ public class AdStartActivity extends Activity {
 
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://apps.example/api/GetAppGrid.php");
+                HttpPost httpPost = new HttpPost(Const.appsServerUrl + "GetAppGrid.php");
                 List<BasicNameValuePair> nameValuePairs = new ArrayList<>(1);
                 nameValuePairs.add(new BasicNameValuePair("packageName", getApplicationContext().getPackageName()));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -458,7 +458,7 @@ public class AdStartActivity extends Activity {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
 
-            recyclerView.a(new AdDataAdapter.RecyclerTouchListener(AdStartActivity.this.getApplicationContext(), recyclerView, new AdDataAdapter.ClickListener() {
+            recyclerView.addOnItemTouchListener(new AdDataAdapter.RecyclerTouchListener(AdStartActivity.this.getApplicationContext(), recyclerView, new AdDataAdapter.ClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     // position indexes appList, the same list the adapter was built from.
@@ -496,7 +496,7 @@ public class AdStartActivity extends Activity {
         protected Void doInBackground(Void... arg0) {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://apps.example/api/SaveAppCount.php");
+                HttpPost httpPost = new HttpPost(Const.appsServerUrl + "SaveAppCount.php");
                 List<BasicNameValuePair> nameValuePairs = new ArrayList<>(1);
                 nameValuePairs.add(new BasicNameValuePair("packageName", context.getPackageName()));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));

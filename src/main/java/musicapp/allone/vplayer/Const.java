@@ -11,6 +11,11 @@ public class Const {
      */
     public static String privacyPolicyLink = "<a href='"+privacyPolicyUrl+"'> ( Privacy Policy )</a>";
 
+    /**
+     * Base address of the "more apps" server (GetAppGrid.php, SaveAppCount.php in AdStartActivity).
+     */
+    public static String appsServerUrl = "http://apps.example/api/";
+
     public static Bitmap cachedBitmap;
 
     /**
