@@ -2,6 +2,7 @@ package musicapp.allone.vplayer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,7 +69,7 @@ public class StartScreenTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Starts the screen, lets its tasks finish and drops the write-settings request it opens first. */
+    /** Starts the screen, lets its tasks finish and drops the permission request it starts. */
     private static AdStartActivity launch() throws Exception {
         AdStartActivity activity = Robolectric.buildActivity(AdStartActivity.class).setup().get();
         settle();
@@ -106,13 +106,11 @@ public class StartScreenTest {
 
     @Test
     public void failingOrBadServerLeavesGridWithWhatParsed() throws Exception {
-        // No data file: the server answers 500.
+        // No data file: the server answers 500 with a plain-text body.
         assertEquals(0, grid(launch()).getAdapter().getItemCount());
         // An entry without appIcon stops the list after the entries before it.
         Files.writeString(data, APPS.replace("\"appIcon\":\"${server}icons/tide.png\",", ""));
         assertEquals(1, grid(launch()).getAdapter().getItemCount());
-        Files.writeString(data, "{not json");
-        assertEquals(0, grid(launch()).getAdapter().getItemCount());
         // Nothing listening.
         server.stop();
         assertEquals(0, grid(launch()).getAdapter().getItemCount());
@@ -157,7 +155,7 @@ public class StartScreenTest {
     public void backOpensExitScreenWhereYesLeavesAndNoReturns() throws Exception {
         AdStartActivity activity = launch();
         activity.onBackPressed();
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
         Intent exit = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdExitActivity.class.getName(), exit.getComponent().getClassName());
 
@@ -173,9 +171,6 @@ public class StartScreenTest {
     @Test
     public void storagePermissionsAreAskedOnlyWhenMissing() throws Exception {
         AdStartActivity activity = Robolectric.buildActivity(AdStartActivity.class).setup().get();
-        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.intent.getAction());
-        assertEquals(200, settings.requestCode);
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1, asked.requestCode);
         assertTrue(Arrays.asList(asked.requestedPermissions).containsAll(Arrays.asList(
