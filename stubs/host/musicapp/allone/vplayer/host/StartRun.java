@@ -22,7 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Paths;
 import java.util.Locale;
+
+import appsserver.AppsServer;
+import musicapp.allone.vplayer.Const;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,10 +48,8 @@ public class StartRun {
                 resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
-        String server = System.getProperty("apps.server");
-        if (server != null) {
-            Class.forName("musicapp.allone.vplayer.Const").getField("appsServerUrl").set(null, server);
-        }
+        AppsServer server = AppsServer.start(0, Paths.get("stubs/apps-server/apps.json"));
+        Const.appsServerUrl = server.apiUrl();
         Class<? extends Activity> screen = Class.forName(System.getProperty("start.activity",
                 "musicapp.allone.vplayer.AdStartActivity")).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, new Intent(Intent.ACTION_MAIN)).setup().get();
@@ -58,6 +60,7 @@ public class StartRun {
         }
         System.out.println("Screen: " + screen.getName() + ", title \"" + activity.getTitle() + "\"");
         print(activity.getWindow().getDecorView(), "");
+        server.stop();
     }
 
     private static void print(View view, String indent) {
