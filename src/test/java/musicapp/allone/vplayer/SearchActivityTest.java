@@ -104,9 +104,10 @@ public class SearchActivityTest {
     @Test
     public void submitHidesTheKeyboardAndStoresTheQueryButNotABlankOne() throws Exception {
         InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // A touch on the list before any query stores nothing (the query is null).
+        // A touch on the list before any text, a blank submit and a null query store nothing.
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         searchView.setQuery("   ", true);
+        SearchHistory.getInstance(activity).addSearchString(null);
         assertEquals(0, history().size());
 
         keyboard.showSoftInput(searchView, 0);
