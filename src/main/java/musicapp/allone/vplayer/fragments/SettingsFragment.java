@@ -38,7 +38,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (key.equals("theme_preference") || key.equals("dark_theme")) {
+        if ("theme_preference".equals(key) || "dark_theme".equals(key)) {
             getActivity().recreate();
         }
     }
