@@ -132,7 +132,7 @@ public class MainActivity_video extends AppCompatActivity implements NavigationV
                 searchList.add(video);
             }
         }
-        VideosListFragment.videosAdapter.updateList(searchList);
+        VideosListFragment.videosAdapter.setVideos(searchList);
     }
 
     /**
@@ -163,7 +163,7 @@ public class MainActivity_video extends AppCompatActivity implements NavigationV
     public void loadAd() {
         AdRequest adRequest = new AdRequest.Builder()
                 .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
-                .build();
+                .a();
         adMobAd.loadAd(adRequest);
     }
 
@@ -277,7 +277,7 @@ public class MainActivity_video extends AppCompatActivity implements NavigationV
 
 
         DrawerLayout drawer = findViewById(R.id.drawer);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -306,8 +306,8 @@ public class MainActivity_video extends AppCompatActivity implements NavigationV
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);  // Close drawer if open
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);  // Close drawer if open
         } else if (getFragmentManager().findFragmentByTag("open_folder") != null) {
             getFragmentManager().beginTransaction()
                     .remove(getFragmentManager().findFragmentById(R.id.contentPanel))
@@ -396,14 +396,14 @@ public class MainActivity_video extends AppCompatActivity implements NavigationV
 
         if (id == R.id.action_show_ads_yes) {
             try {
-                facebookAd.setAdListener(new InterstitialAdListener() {
+                facebookAd.a(new InterstitialAdListener() {
                     @Override
                     public void a(com.facebook.ads.Ad ad) {
                         facebookAd.c();
                     }
 
                     @Override
-                    public void onError(com.facebook.ads.Ad ad, AdError adError) {
+                    public void a(com.facebook.ads.Ad ad, AdError adError) {
 
                     }
 

@@ -91,7 +91,7 @@ public class VideosAdapter extends RecyclerView.Adapter {
      * already made keep their old layout until they are recreated.
      */
     public VideosAdapter.VideoViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        if(Uttils.useListLayout) {
+        if(Uttils.videoListFlag) {
             return new VideosAdapter.VideoViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(2131493063, parent, false));
         }else {
@@ -146,9 +146,11 @@ public class VideosAdapter extends RecyclerView.Adapter {
         }
 
         void markSelected() {
+            cardView.setCardBackgroundColor(itemView.getResources().getColor(R.color.selected_card));
         }
 
         void markUnselected() {
+            cardView.setCardBackgroundColor(android.graphics.Color.WHITE);
         }
 
 
@@ -333,7 +335,7 @@ public class VideosAdapter extends RecyclerView.Adapter {
                                     // first. The file deletion then runs in the background, and a
                                     // refresh follows when it finishes.
                                     VideosListFragment.videosAdapter.removeItem(video_position);
-                                    HistoryUtility.removeEntry(VideosListFragment.context,video_position);
+                                    HistoryUtility.removeFromHistory(VideosListFragment.context,video_position);
 
 
                                     new AsyncDeleteVideos().execute(selectedVideos);
@@ -358,12 +360,12 @@ public class VideosAdapter extends RecyclerView.Adapter {
                             // A new ad object is made on every Details click and replaces the
                             // field that showAdIfLoaded reads.
                             interstitialAd = new InterstitialAd(context);
-                            interstitialAd.a(context.getString(2131820595));
+                            interstitialAd.setAdUnitId(context.getString(2131820595));
 
                             AdRequest adRequest = new AdRequest.Builder().a();
-                            interstitialAd.a(adRequest);
+                            interstitialAd.loadAd(adRequest);
 
-                            interstitialAd.a(new AdListener() {
+                            interstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void b() {
 
@@ -389,7 +391,7 @@ public class VideosAdapter extends RecyclerView.Adapter {
                                 title.setText(VideosListFragment.videos.get(position).getTitle());
                                 name_.setText(VideosListFragment.videos.get(position).getName());
                                 path.setText(VideosListFragment.videos.get(position).getPath());
-                                sizeTxt.setText(VideosListFragment.videos.get(position).getSize());
+                                sizeTxt.setText(VideosListFragment.videos.get(position).getFormattedSize());
                                 duration.setText(VideosListFragment.videos.get(position).getDuration());
                                 resolution.setText(VideosListFragment.videos.get(position).getResolution());
                                 date.setText(VideosListFragment.videos.get(position).getDate());
@@ -449,7 +451,7 @@ public class VideosAdapter extends RecyclerView.Adapter {
          * ClassCastException here.
          */
         protected void onDeleteFinished(Void v){
-            ((MainActivity_video)context).refresh(true);
+            ((MainActivity_video)context).loadVideosAndFolders(true);
         }
 
 
@@ -469,7 +471,7 @@ public class VideosAdapter extends RecyclerView.Adapter {
 
 
     //methods to continue managing items selected
-    public void clearSelection() {
+    public void clearSelections() {
         selectedItems.clear();
         notifyDataSetChanged();
     }
@@ -478,7 +480,7 @@ public class VideosAdapter extends RecyclerView.Adapter {
      * This equals the number of selected items because toggleSelection deletes keys on unselect
      * and never stores false.
      */
-    public int getSelectedCount() {
+    public int getSelectedItemCount() {
         return selectedItems.size();
     }
 

@@ -198,7 +198,7 @@ public class FoldersFragment_xx extends Fragment implements RecyclerView.OnItemT
     public void onClick(View view) {
         // view is null when a tap lands outside every row, so such taps do nothing.
         if (view != null && view.getId() == R.id.cardview_folder) {
-            int position = recyclerView.g(view);
+            int position = recyclerView.getChildAdapterPosition(view);
             if (actionMode != null) {
                 updateSelection(position);
                 // Deselecting the last item closes the action mode instead of leaving it empty.
@@ -240,18 +240,18 @@ public class FoldersFragment_xx extends Fragment implements RecyclerView.OnItemT
         if (Const.showAds) {
             adView = (AdView) rootView.findViewById(R.id.banner_one);
             AdRequest adRequest = new AdRequest.Builder()
-                    .build();
+                    .a();
             adView.loadAd(adRequest);
         }
 
         // The adapter and this fragment share the activity's static folder list, so positions in
         // the adapter index straight into folders.
-        folders = MainActivity_video.folderList;
+        folders = MainActivity_video.folders;
         adapter = new FoldersAdapter_xx(context, folders);
 
         recyclerView = (MyRecyclerView) rootView.findViewById(R.id.list_items);
         LinearLayoutManager llm = new LinearLayoutManager(context);
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -290,8 +290,8 @@ public class FoldersFragment_xx extends Fragment implements RecyclerView.OnItemT
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity_video) getActivity()).setActionBarTitle(getResources().getString(R.string.side_menu_one));
-        ((MainActivity_video) getActivity()).setSelectedSection("folders");
+        ((MainActivity_video) getActivity()).setToolbarTitle(getResources().getString(R.string.side_menu_one));
+        ((MainActivity_video) getActivity()).updateNavigationSelection("folders");
     }
 
     private class RecyclerViewOnGestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -303,7 +303,7 @@ public class FoldersFragment_xx extends Fragment implements RecyclerView.OnItemT
             // items instead.
             if (actionMode == null && view != null) {
                 actionMode = getActivity().startActionMode(FoldersFragment_xx.this);
-                updateSelection(recyclerView.g(view));
+                updateSelection(recyclerView.getChildAdapterPosition(view));
                 super.onLongPress(e);
             }
         }
@@ -334,7 +334,7 @@ public class FoldersFragment_xx extends Fragment implements RecyclerView.OnItemT
 
         @Override
         protected void onPostExecute(Void result) {
-            ((MainActivity_video) getActivity()).reloadData(true);
+            ((MainActivity_video) getActivity()).loadVideosAndFolders(true);
         }
     }
 

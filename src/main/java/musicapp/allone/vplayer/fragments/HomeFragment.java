@@ -104,8 +104,8 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity_video) getActivity()).setActionBarTitle(getResources().getString(R.string.side_menu_home));
-        ((MainActivity_video) getActivity()).setSelectedSection("home");
+        ((MainActivity_video) getActivity()).setToolbarTitle(getResources().getString(R.string.side_menu_home));
+        ((MainActivity_video) getActivity()).updateNavigationSelection("home");
     }
 
     @Override

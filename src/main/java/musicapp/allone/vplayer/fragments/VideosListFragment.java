@@ -91,11 +91,11 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
     }
 
     @Override
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         // Returning false lets the RecyclerView keep handling the touch; the gesture detector only
         // observes it.
         gestureDetector.onTouchEvent(motionEvent);
@@ -103,7 +103,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
     }
 
     @Override
-    public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
     @Override
@@ -216,7 +216,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
     @Override
     public void onClick(View view) {
         if (view != null && view.getId() == R.id.video_thumbnail_image_view) {
-            int position = recyclerView.g(view);
+            int position = recyclerView.getChildAdapterPosition(view);
             // While the action mode is active, a tap toggles selection instead of playing.
             // Deselecting the last item ends the mode.
             if (actionMode != null) {
@@ -250,7 +250,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         }
         this.arguments = getArguments();
         if (this.arguments == null) {
-            videos = MainActivity_video.allVideos;
+            videos = MainActivity_video.videos;
         } else if (this.arguments.getString("history") != null) {
             List<Video> history = HistoryUtility.getHistory(context);
             // A null history leaves videos holding whatever the static field already contained.
@@ -263,9 +263,9 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         videosAdapter = new VideosAdapter(context, videos);
 
         this.recyclerView = (MyRecyclerView) this.rootView.findViewById(R.id.recycler_view);
-        if (Uttils.isListView) {
+        if (Uttils.videoListFlag) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            linearLayoutManager.b(1);
+            linearLayoutManager.setOrientation(1);
             this.recyclerView.setLayoutManager(linearLayoutManager);
             this.recyclerView.setHasFixedSize(true);
             this.recyclerView.setAdapter(videosAdapter);
@@ -275,6 +275,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
             this.recyclerView.setHasFixedSize(true);
             this.recyclerView.setAdapter(videosAdapter);
         }
+        this.recyclerView.addOnItemTouchListener(this);
         this.gestureDetector = new GestureDetectorCompat(context, new RecyclerViewOnGestureListener());
         return this.rootView;
     }
@@ -325,7 +326,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
             // an item. The pressed item becomes the first selection.
             if (VideosListFragment.actionMode == null && view != null) {
                 actionMode = getActivity().startActionMode(VideosListFragment.this);
-                VideosListFragment.this.removeVideo(recyclerView.g(view));
+                VideosListFragment.this.removeVideo(recyclerView.getChildAdapterPosition(view));
                 super.onLongPress(motionEvent);
             }
         }
@@ -353,7 +354,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
 
         @Override
         protected void onPostExecute(Void result) {
-            ((MainActivity_video) getActivity()).refreshVideos(true);
+            ((MainActivity_video) getActivity()).loadVideosAndFolders(true);
         }
     }
 }
