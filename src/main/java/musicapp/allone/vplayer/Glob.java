@@ -11,4 +11,6 @@ public class Glob {
     public static int position;
     public static String packageName = "musicapp.allone.vplayer";
     public static boolean enabled;
+    public static int pausedPosition;
+    public static boolean isPaused;
 }

@@ -175,6 +175,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
                 // pauseState 0 lets the updater treat the next non-playing tick as the end of
                 // playback.
                 XUtil.pauseState = 0;
+                Glob.isPaused = false;
                 Last_VideoView.this.videoView.start();
                 Last_VideoView.this.progressBar.postDelayed(Last_VideoView.this.progressUpdater, 1000L);
                 Last_VideoView.this.playPauseButton.setBackgroundDrawable((BitmapDrawable) Last_VideoView.this.getResources().getDrawable(R.drawable.default_pause_icon));
