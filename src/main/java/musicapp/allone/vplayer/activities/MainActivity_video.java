@@ -310,7 +310,7 @@ public class MainActivity_video extends AppCompatActivity implements NavigationV
             drawer.closeDrawer(GravityCompat.START);  // Close drawer if open
         } else if (getFragmentManager().findFragmentByTag("open_folder") != null) {
             getFragmentManager().beginTransaction()
-                    .remove(getFragmentManager().findFragmentById(R.id.contentPanel))
+                    .remove(getFragmentManager().findFragmentById(R.id.fragment_container))
                     .commit();
             getFragmentManager().popBackStack();
         } else if (getFragmentManager().findFragmentByTag("home") != null) {
