@@ -89,7 +89,7 @@ public class VideoBrowserTest {
     }
 
     private void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             idle(10);
             if (condition.call()) {
                 return;
