@@ -823,7 +823,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             if (!Last_VideoView.this.videoView.isPlaying()) {
                 Last_VideoView.this.progressBar.setProgress(Last_VideoView.this.seekTarget);
                 Last_VideoView.this.currentTimeView.setText(Last_VideoView.formatTime(Last_VideoView.this.seekTarget, true));
-                Last_VideoView.this.overlayText.setText(" " + Last_VideoView.formatTime(Last_VideoView.this.seekTarget, true) + "\n+" + (((float) (Last_VideoView.this.videoView.getDuration() / 200)) / 1000.0f));
+                Last_VideoView.this.overlayText.setText(" " + Last_VideoView.formatTime(Last_VideoView.this.seekTarget, true) + "\n-" + (((float) (Last_VideoView.this.videoView.getDuration() / 200)) / 1000.0f));
             }
         }
     }
