@@ -14,6 +14,7 @@ import com.onesignal.R;
 
 import musicapp.allone.vplayer.fragments.SettingsFragment;
 import musicapp.allone.vplayer.subfragments.StyleSelectorFragment;
+import musicapp.allone.vplayer.utils.Helpers;
 import musicapp.allone.vplayer.utils.PreferencesUtility;
 
 public class SettingsActivity extends BaseThemedActivity implements ATEActivityThemeCustomizer,ColorChooserDialog.ColorCallback {
@@ -22,7 +23,7 @@ public class SettingsActivity extends BaseThemedActivity implements ATEActivityT
 
 	@Override
 	public void onColorSelection(ColorChooserDialog dialog, int color) {
-		Config config = ATE.a((Context) this, musicapp.allone.vplayer.utils.Helpers.getATEKey(this));
+		Config config = ATE.a((Context) this, Helpers.getATEKey(this));
 		switch (dialog.getTitle()) {
 			case 2131820576: {
 				config.e(color);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import musicapp.allone.vplayer.R;
 import musicapp.allone.vplayer.adapters.SearchAdapter;
@@ -29,9 +30,16 @@ public class AlbumFragment extends Fragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         ((FastScroller) layout.findViewById(R.id.fastscroller)).setRecyclerView(recyclerView);
         SearchAdapter adapter = new SearchAdapter(getActivity());
-        adapter.updateSearchResults(new ArrayList<Object>(AlbumLoader.getAllAlbums(getActivity())));
+        adapter.updateSearchResults(new ArrayList<Object>(loadItems()));
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(getActivity(), layout.findViewById(R.id.empty), "No media found");
         return layout;
+    }
+
+    /**
+     * The items the tab lists; ArtistFragment lists artists instead.
+     */
+    protected List<?> loadItems() {
+        return AlbumLoader.getAllAlbums(getActivity());
     }
 }

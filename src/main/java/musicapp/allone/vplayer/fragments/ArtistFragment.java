@@ -1,37 +1,16 @@
 package musicapp.allone.vplayer.fragments;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import java.util.List;
 
-import java.util.ArrayList;
-
-import musicapp.allone.vplayer.R;
-import musicapp.allone.vplayer.adapters.SearchAdapter;
 import musicapp.allone.vplayer.dataloaders.ArtistLoader;
-import musicapp.allone.vplayer.widgets.BaseRecyclerView;
-import musicapp.allone.vplayer.widgets.DividerItemDecoration;
-import musicapp.allone.vplayer.widgets.FastScroller;
 
 /**
- * The artists tab: every artist.
+ * The artists tab: every artist, in the albums tab's list.
  */
-public class ArtistFragment extends Fragment {
+public class ArtistFragment extends AlbumFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(R.layout.fragment_songs, container, false);
-        BaseRecyclerView recyclerView = (BaseRecyclerView) layout.findViewById(R.id.base_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
-        ((FastScroller) layout.findViewById(R.id.fastscroller)).setRecyclerView(recyclerView);
-        SearchAdapter adapter = new SearchAdapter(getActivity());
-        adapter.updateSearchResults(new ArrayList<Object>(ArtistLoader.getAllArtists(getActivity())));
-        recyclerView.setAdapter(adapter);
-        recyclerView.setEmptyView(getActivity(), layout.findViewById(R.id.empty), "No media found");
-        return layout;
+    protected List<?> loadItems() {
+        return ArtistLoader.getAllArtists(getActivity());
     }
 }
