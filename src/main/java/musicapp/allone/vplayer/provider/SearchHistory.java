@@ -6,13 +6,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The queries the user searched for, newest last, at most MAX_ITEMS of them.
+ * The queries the user searched for.
  */
 public class SearchHistory extends SQLiteOpenHelper {
     public static final String TABLE = "searchhistory";
     public static final String SEARCH_STRING = "searchstring";
     public static final String TIME_SEARCHED = "timesearched";
-    private static final int MAX_ITEMS = 25;
     private static SearchHistory instance;
 
     private SearchHistory(Context context) {
@@ -36,20 +35,15 @@ public class SearchHistory extends SQLiteOpenHelper {
     }
 
     /**
-     * Stores the query as the newest entry; a query searched again moves up instead of being
-     * stored twice. Null or blank queries are not stored.
+     * Stores the query with the time it was searched; null or blank queries are not stored.
      */
     public synchronized void addSearchString(String searchString) {
         if (searchString == null || searchString.trim().isEmpty()) {
             return;
         }
-        String trimmed = searchString.trim();
-        SQLiteDatabase db = getWritableDatabase();
-        db.delete(TABLE, SEARCH_STRING + " = ?", new String[]{trimmed});
         ContentValues values = new ContentValues();
-        values.put(SEARCH_STRING, trimmed);
+        values.put(SEARCH_STRING, searchString.trim());
         values.put(TIME_SEARCHED, System.currentTimeMillis());
-        db.insert(TABLE, null, values);
-        db.delete(TABLE, "rowid NOT IN (SELECT rowid FROM " + TABLE + " ORDER BY rowid DESC LIMIT " + MAX_ITEMS + ")", null);
+        getWritableDatabase().insert(TABLE, null, values);
     }
 }
