@@ -14,8 +14,10 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -166,6 +168,27 @@ public class MusicHubTest {
             assertEquals(order[1], PreferencesUtility.getInstance(activity).getSongSortOrder());
             waitFor(shows(list, (String[]) order[2]));
         }
+    }
+
+    @Test
+    public void draggingTheFastScrollerScrollsTheSongs() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            addSong(String.format("Song%02d", i), "Ann", "First", 2000, 1000);
+        }
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        final RecyclerView list = page(activity, 0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 40;
+            }
+        });
+        View scroller = ((View) list.getParent()).findViewById(R.id.fastscroller);
+        scroller.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, scroller.getHeight(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) list.getLayoutManager();
+        assertEquals(39, layoutManager.findLastVisibleItemPosition());
+        assertTrue(layoutManager.findFirstVisibleItemPosition() > 0);
     }
 
     @Test
