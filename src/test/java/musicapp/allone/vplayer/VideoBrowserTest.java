@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -131,12 +132,29 @@ public class VideoBrowserTest {
     /** A tap (or long press) on a row, away from its own buttons, as the gesture detector sees it. */
     private static void touch(RecyclerView list, int index, boolean longPress) {
         View row = list.getChildAt(index);
-        float x = row.getLeft() + 2, y = row.getTop() + row.getHeight() / 2f;
+        touch(list, row.getLeft() + 2, row.getTop() + row.getHeight() / 2f, longPress);
+    }
+
+    /** A tap on the centre of that view of a row, as the list and the view see it. */
+    private static void touch(RecyclerView list, int index, int viewId) {
+        View view = list.getChildAt(index).findViewById(viewId);
+        Rect rect = new Rect();
+        view.getDrawingRect(rect);
+        list.offsetDescendantRectToMyCoords(view, rect);
+        touch(list, rect.exactCenterX(), rect.exactCenterY(), false);
+    }
+
+    private static void touch(RecyclerView list, float x, float y, boolean longPress) {
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         idle(longPress ? ViewConfiguration.getLongPressTimeout() + 200 : 50);
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         idle(ViewConfiguration.getDoubleTapTimeout() + 100);
+    }
+
+    /** Waits until the delete is done and the reload that follows it has finished. */
+    private void waitForReload(List<Video> loaded) throws Exception {
+        waitFor(() -> MainActivity_video.videos != loaded && activity.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
     }
 
     private View actionModeBar() {
@@ -229,11 +247,16 @@ public class VideoBrowserTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void searchFiltersAndMenuSwitchesListAndGrid() throws Exception {
         EditText search = activity.findViewById(R.id.edit_text_search);
         search.setText("RIV");
         idle(100);
-        assertEquals(1, list("videos").getChildCount());
+        assertEquals("[river] [14/11/2023]", texts(list("videos"), R.id.video_title_text) + " " + texts(list("videos"), R.id.video_subtitle_text));
+        touch(list("videos"), 0, false);
+        Bundle info = shadowOf(activity).getNextStartedActivity().getBundleExtra("video_info");
+        assertEquals(new File(movies, "river.mp4").getPath(),
+                ((List<Video>) info.getSerializable("video_list")).get(info.getInt("video_index")).getPath());
         search.setText("");
         idle(100);
         assertEquals(4, list("videos").getChildCount());
@@ -254,8 +277,9 @@ public class VideoBrowserTest {
     @SuppressWarnings("unchecked")
     public void tapPlaysLongPressSelectsAndInfoShows() throws Exception {
         RecyclerView rv = list("videos");
-        touch(rv, 1, false);
+        touch(rv, 1, R.id.video_play_layout);
         Intent played = shadowOf(activity).getNextStartedActivity();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(Last_VideoView.class.getName(), played.getComponent().getClassName());
         Bundle info = played.getBundleExtra("video_info");
         assertEquals(1, info.getInt("video_index"));
@@ -265,7 +289,7 @@ public class VideoBrowserTest {
         touch(rv, 0, true);
         assertEquals("1 selected", actionModeTitle());
         assertEquals(activity.getResources().getColor(R.color.selected_card), cardColor(rv.getChildAt(0)));
-        touch(rv, 2, false);
+        touch(rv, 2, R.id.video_play_layout);
         assertEquals("2 selected", actionModeTitle());
         assertNull(shadowOf(activity).getNextStartedActivity());
         clickAction("Info");
@@ -299,8 +323,9 @@ public class VideoBrowserTest {
         clickAction("Delete");
         assertEquals("Delete", dialogText(R.id.dialog_title));
         assertEquals("Delete the selected video files?", dialogText(R.id.message));
+        List<Video> loaded = MainActivity_video.videos;
         dialogClick(R.id.btnOk_);
-        waitFor(() -> MainActivity_video.videos.size() == 3);
+        waitForReload(loaded);
         assertFalse(new File(movies, "river.mp4").exists());
         assertEquals(3, videoRows());
         assertEquals(1, HistoryUtility.getHistory(activity).size());
@@ -310,8 +335,11 @@ public class VideoBrowserTest {
 
     @Test
     public void cardMenuShowsDetailsAndDeletes() throws Exception {
+        HistoryUtility.saveToHistory(activity, MainActivity_video.videos.get(2));
+        HistoryUtility.saveToHistory(activity, MainActivity_video.videos.get(1));
         RecyclerView rv = list("videos");
-        rv.getChildAt(2).findViewById(R.id.image).performClick();
+        touch(rv, 2, R.id.image);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("Delete", popup.getMenu().getItem(0).getTitle());
         assertEquals("Details", popup.getMenu().getItem(1).getTitle());
@@ -323,31 +351,45 @@ public class VideoBrowserTest {
         assertEquals(new File(movies, "beach.mp4").getPath(), dialogText(R.id.details_path));
         dialogClick(R.id.btnOk_);
 
-        rv.getChildAt(0).findViewById(R.id.image).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.popup_delete, 0);
-        idle(100);
-        dialogClick(R.id.btnOk_);
-        waitFor(() -> MainActivity_video.videos.size() == 3);
-        assertFalse(new File(movies.getParentFile(), "Camera/party.mp4").exists());
-        assertEquals(3, videoRows());
-        assertEquals("[river, beach, old]", texts(rv, R.id.video_title_text));
+        // Deleting the top card twice deletes the card then at the top, and only its history entry.
+        for (String gone : new String[]{"Camera/party.mp4", "Movies/river.mp4"}) {
+            touch(rv, 0, R.id.image);
+            ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.popup_delete, 0);
+            idle(100);
+            List<Video> loaded = MainActivity_video.videos;
+            dialogClick(R.id.btnOk_);
+            waitForReload(loaded);
+            assertFalse(new File(movies.getParentFile(), gone).exists());
+        }
+        assertEquals(2, videoRows());
+        assertEquals("[beach, old]", texts(rv, R.id.video_title_text));
+        assertEquals(1, HistoryUtility.getHistory(activity).size());
+        assertEquals("beach", HistoryUtility.getHistory(activity).get(0).getTitle());
     }
 
     @Test
     public void foldersOpenGoBackSelectShowDetailsAndDelete() throws Exception {
-        click(R.id.folders);
+        NavigationView nav = activity.findViewById(R.id.nv);
+        // Opened from the drawer's Folders, then from Home's Folders button.
+        for (int item : new int[]{R.id.nav_folder, R.id.nav_home}) {
+            nav.getMenu().performIdentifierAction(item, 0);
+            idle(500);
+            if (item == R.id.nav_home) {
+                click(R.id.folders);
+            }
+            RecyclerView rv = (RecyclerView) fragment("folders").getView().findViewById(R.id.list_items);
+            assertEquals("[Camera, Movies, Old]", texts(rv, R.id.folder_name));
+            assertEquals("[1 video, 2 videos, 1 video]", texts(rv, R.id.folder_videos));
+            touch(rv, 1, false);
+            assertEquals("Movies", title());
+            assertEquals("[river, beach]", texts(list("open_folder"), R.id.video_title_text));
+            activity.onBackPressed();
+            idle(500);
+            assertNull(fragment("open_folder"));
+            assertFalse(fragment("videos") != null && fragment("videos").isVisible());
+            assertEquals("Folders", title());
+        }
         RecyclerView rv = (RecyclerView) fragment("folders").getView().findViewById(R.id.list_items);
-        assertEquals("[Camera, Movies, Old]", texts(rv, R.id.folder_name));
-        assertEquals("[1 video, 2 videos, 1 video]", texts(rv, R.id.folder_videos));
-        touch(rv, 1, false);
-        assertEquals("Movies", title());
-        assertEquals("[river, beach]", texts(list("open_folder"), R.id.video_title_text));
-        activity.onBackPressed();
-        idle(500);
-        assertNull(fragment("open_folder"));
-        assertEquals("Folders", title());
-
-        rv = (RecyclerView) fragment("folders").getView().findViewById(R.id.list_items);
         assertTrue(rv.isShown());
         touch(rv, 1, true);
         assertEquals("1 selected", actionModeTitle());
@@ -365,8 +407,9 @@ public class VideoBrowserTest {
         dialogClick(R.id.close);
 
         clickAction("Delete");
+        List<Video> loaded = MainActivity_video.videos;
         dialogClick(R.id.yes);
-        waitFor(() -> MainActivity_video.folders.size() == 2);
+        waitForReload(loaded);
         assertFalse(new File(movies, "beach.mp4").exists());
         assertFalse(new File(movies, "river.mp4").exists());
         // Only the videos directly in the folder go, not those of its subfolders.

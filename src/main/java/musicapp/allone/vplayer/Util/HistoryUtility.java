@@ -22,12 +22,7 @@ public class HistoryUtility {
      * Puts the video at the top; an earlier entry for the same path is dropped.
      */
     public static void saveToHistory(Context context, Video video) {
-        List<Video> history = getHistory(context);
-        for (int i = history.size() - 1; i >= 0; i--) {
-            if (history.get(i).getPath() != null && history.get(i).getPath().equals(video.getPath())) {
-                history.remove(i);
-            }
-        }
+        List<Video> history = withoutPath(getHistory(context), video.getPath());
         history.add(0, video);
         save(context, history);
     }
@@ -49,14 +44,19 @@ public class HistoryUtility {
     }
 
     /**
-     * Removes the entry at that position of the history, if there is one.
+     * Removes the entry for the video at that path, if there is one.
      */
-    public static void removeFromHistory(Context context, int position) {
-        List<Video> history = getHistory(context);
-        if (position >= 0 && position < history.size()) {
-            history.remove(position);
-            save(context, history);
+    public static void removeFromHistory(Context context, String path) {
+        save(context, withoutPath(getHistory(context), path));
+    }
+
+    private static List<Video> withoutPath(List<Video> history, String path) {
+        for (int i = history.size() - 1; i >= 0; i--) {
+            if (path != null && path.equals(history.get(i).getPath())) {
+                history.remove(i);
+            }
         }
+        return history;
     }
 
     private static void save(Context context, List<Video> history) {

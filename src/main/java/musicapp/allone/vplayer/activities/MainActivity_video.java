@@ -120,18 +120,11 @@ public class MainActivity_video extends AppCompatActivity implements NavigationV
         List<Video> searchList = new ArrayList<>();
         for (int i = 0; i < videos.size(); i++) {
             if (videos.get(i).getName().toLowerCase().contains(keyword.toLowerCase())) {
-                // Only path, duration, thumbnail and name are copied into the new Video, so the
-                // adapter never holds the objects in the static list.
-                Video video = new Video();
-
-                video.setPath(videos.get(i).getPath());
-                video.setDuration(videos.get(i).getDuration());
-                video.setThumbnail(videos.get(i).getThumbnail());
-                video.setName(videos.get(i).getName());
-
-                searchList.add(video);
+                searchList.add(videos.get(i));
             }
         }
+        // Play, delete and info index VideosListFragment.videos, so it holds the rows shown.
+        VideosListFragment.videos = searchList;
         VideosListFragment.videosAdapter.setVideos(searchList);
     }
 
@@ -310,7 +303,7 @@ public class MainActivity_video extends AppCompatActivity implements NavigationV
             drawer.closeDrawer(GravityCompat.START);  // Close drawer if open
         } else if (getFragmentManager().findFragmentByTag("open_folder") != null) {
             getFragmentManager().beginTransaction()
-                    .remove(getFragmentManager().findFragmentById(R.id.fragment_container))
+                    .remove(getFragmentManager().findFragmentByTag("open_folder"))
                     .commit();
             getFragmentManager().popBackStack();
         } else if (getFragmentManager().findFragmentByTag("home") != null) {

@@ -222,12 +222,13 @@ public class VideosAdapter extends RecyclerView.Adapter {
 
 
         // The listener reads facebookInterstitialAd when clicked, so it uses the instance created
-        // by the most recent bind.
+        // by the most recent bind. The player itself is started by VideosListFragment's row
+        // gesture, which also knows whether a tap selects instead.
         holder.playLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if(Const.showAds) {
+                if(Const.showAds && VideosListFragment.actionMode == null) {
                     // Any exception from the ad code is swallowed, so the player activity still
                     // starts.
                     try {
@@ -267,22 +268,6 @@ public class VideosAdapter extends RecyclerView.Adapter {
                     }catch (Exception w){}
 
                 }
-
-
-                Intent intent=new Intent(context, Last_VideoView.class);
-
-                // Playback indexes VideosListFragment.videos, not this adapter's list, using the
-                // position captured at bind time.
-                if (VideosListFragment.videos.get(position).getPath() != null){
-                    Bundle videoData=new Bundle();
-
-                    videoData.putInt("video_index",position);
-                    // The cast requires the list's runtime type to be Serializable; otherwise it
-                    // throws ClassCastException before the activity starts.
-                    videoData.putSerializable("video_list",(Serializable) VideosListFragment.videos);//Parcelable wrapped Serializable
-                    intent.putExtra("video_info",videoData);
-                    context.startActivity(intent);
-                }
             }
         });
 
@@ -290,6 +275,8 @@ public class VideosAdapter extends RecyclerView.Adapter {
         holder.menuAnchor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
+                // The card's position now, as the cards below a deleted one are not rebound.
+                final int position = holder.getAdapterPosition();
 
                 VideosListFragment.videosAdapter.getSelectedItems();
 
@@ -329,13 +316,14 @@ public class VideosAdapter extends RecyclerView.Adapter {
                                     // to the same list, reading it afterwards would return the
                                     // next video's id.
                                     long video_id = VideosListFragment.videos.get(video_position).getId();
+                                    String video_path = VideosListFragment.videos.get(video_position).getPath();
                                     selectedVideos.add(video_id);
 
                                     // The item leaves the UI and the history entry is removed
                                     // first. The file deletion then runs in the background, and a
                                     // refresh follows when it finishes.
                                     VideosListFragment.videosAdapter.removeItem(video_position);
-                                    HistoryUtility.removeFromHistory(VideosListFragment.context,video_position);
+                                    HistoryUtility.removeFromHistory(VideosListFragment.context,video_path);
 
 
                                     new AsyncDeleteVideos().execute(selectedVideos);
@@ -484,10 +472,6 @@ public class VideosAdapter extends RecyclerView.Adapter {
         return selectedItems.size();
     }
 
-    /**
-     * notifyItemRemoved does not rebind the items below, so their click listeners keep the
-     * positions they were bound with.
-     */
     public void removeItem(int position){
         videos.remove(position);
         notifyItemRemoved(position);

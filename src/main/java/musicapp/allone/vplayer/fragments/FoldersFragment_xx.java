@@ -212,7 +212,7 @@ public class FoldersFragment_xx extends Fragment implements RecyclerView.OnItemT
                 VideosListFragment videosInFolder = new VideosListFragment();
                 videosInFolder.setArguments(args);
                 FragmentTransaction ft = getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, 0)
-                        .replace(R.id.fragment_container, videosInFolder, "open_folder");
+                        .replace(getId(), videosInFolder, "open_folder");
                 // The first folder opened from here is pushed onto the back stack. If an entry
                 // already exists, the transaction replaces without adding, so the stack never
                 // grows past one entry from this screen.

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.GestureDetectorCompat;
@@ -138,8 +139,8 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                             // The id is read before removeItem so that it belongs to the video at
                             // that position before the list changes.
                             arrayList.add(Long.valueOf(videos.get(intValue).getId()));
+                            HistoryUtility.removeFromHistory(context, videos.get(intValue).getPath());
                             videosAdapter.removeItem(intValue);
-                            HistoryUtility.removeFromHistory(context, intValue);
                         }
                         // File deletion runs off the main thread using the collected ids.
                         // Afterwards the activity is asked to refresh its videos.
@@ -333,8 +334,17 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+            View view = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+            // A tap on the card's "More" only opens its menu.
+            Rect more = new Rect();
+            if (view != null) {
+                view.findViewById(R.id.image).getDrawingRect(more);
+                recyclerView.offsetDescendantRectToMyCoords(view.findViewById(R.id.image), more);
+            }
             // onClick acts only when the view under the tap is non-null and has the thumbnail id.
-            onClick(recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY()));
+            if (!more.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
+                onClick(view);
+            }
             return super.onSingleTapConfirmed(motionEvent);
         }
     }
