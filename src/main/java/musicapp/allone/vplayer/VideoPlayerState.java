@@ -6,10 +6,6 @@ package musicapp.allone.vplayer;
 public class VideoPlayerState {
     private String path;
 
-    public String getPath() {
-        return this.path;
-    }
-
     public void setPath(String path) {
         this.path = path;
     }

@@ -1,8 +1,9 @@
 // The start run: starts the app under Robolectric (the host), as a launcher would, and prints
-// what its screen shows. Not a test: build/start.sh runs it with
-//     mvn test -Dtest=StartRun -Dstart.folder=DIR [-Dstart.activity=CLASS] [-Dapps.server=URL]
+// what its screen shows. Not a test; run it with
+//     mvn test -Dtest=StartRun -Dstart.folder=DIR [-Dstart.activity=CLASS]
 // The MediaStore stand-in is filled with the video and audio files of DIR first, as the media
-// scanner would; apps.server points the start screen's "more apps" server at this machine.
+// scanner would, and the apps-server stand-in is started on loopback for the start screen's
+// "more apps" grid.
 package musicapp.allone.vplayer.host;
 
 import android.app.Activity;

@@ -12,7 +12,7 @@ import musicapp.allone.vplayer.models.Album;
  * Albums from the media store's album table.
  */
 public class AlbumLoader {
-    private static final String[] PROJECTION = {"_id", "album", "artist"};
+    private static final String[] PROJECTION = {"album", "artist"};
 
     public static ArrayList<Album> getAllAlbums(Context context) {
         return getAlbums(context, null, null, Integer.MAX_VALUE);
@@ -33,7 +33,7 @@ public class AlbumLoader {
             return albums;
         }
         while (albums.size() < limit && cursor.moveToNext()) {
-            albums.add(new Album(cursor.getLong(0), cursor.getString(1), cursor.getString(2)));
+            albums.add(new Album(cursor.getString(0), cursor.getString(1)));
         }
         cursor.close();
         return albums;

@@ -12,7 +12,7 @@ import musicapp.allone.vplayer.models.Artist;
  * Artists from the media store's artist table.
  */
 public class ArtistLoader {
-    private static final String[] PROJECTION = {"_id", "artist"};
+    private static final String[] PROJECTION = {"artist"};
 
     public static ArrayList<Artist> getAllArtists(Context context) {
         return getArtists(context, null, null, Integer.MAX_VALUE);
@@ -33,7 +33,7 @@ public class ArtistLoader {
             return artists;
         }
         while (artists.size() < limit && cursor.moveToNext()) {
-            artists.add(new Artist(cursor.getLong(0), cursor.getString(1)));
+            artists.add(new Artist(cursor.getString(0)));
         }
         cursor.close();
         return artists;

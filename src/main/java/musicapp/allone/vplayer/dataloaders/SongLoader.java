@@ -13,8 +13,7 @@ import musicapp.allone.vplayer.utils.PreferencesUtility;
  * Songs from the media store's audio table.
  */
 public class SongLoader {
-    private static final String[] PROJECTION = {"_id", "title", "artist", "album", "duration", "track",
-            "artist_id", "album_id", "_data"};
+    private static final String[] PROJECTION = {"title", "artist", "album", "_data"};
 
     /**
      * Every song, in the sort order stored in the preferences.
@@ -39,8 +38,7 @@ public class SongLoader {
             return songs;
         }
         while (songs.size() < limit && cursor.moveToNext()) {
-            songs.add(new Song(cursor.getLong(0), cursor.getLong(7), cursor.getLong(6), cursor.getString(1),
-                    cursor.getString(2), cursor.getString(3), cursor.getString(8), cursor.getInt(4), cursor.getInt(5)));
+            songs.add(new Song(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)));
         }
         cursor.close();
         return songs;

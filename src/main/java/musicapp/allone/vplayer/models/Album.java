@@ -1,12 +1,10 @@
 package musicapp.allone.vplayer.models;
 
 public class Album {
-    public final long id;
     public final String title;
     public final String artistName;
 
-    public Album(long id, String title, String artistName) {
-        this.id = id;
+    public Album(String title, String artistName) {
         this.title = title;
         this.artistName = artistName;
     }

@@ -66,7 +66,7 @@ public class NowPlayingActivityTest {
         for (String name : new String[]{"First", "Second"}) {
             File file = folder.newFile(name + ".mp3");
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
-            songs.add(new Song(songs.size(), 1, 1, name, "Artist " + name, "Album", file.getPath(), 60000, 1));
+            songs.add(new Song(name, "Artist " + name, "Album", file.getPath()));
         }
         MusicPlayer.playAll(songs, 0);
         ActivityController<NowPlayingActivity> controller = Robolectric.buildActivity(NowPlayingActivity.class).setup();

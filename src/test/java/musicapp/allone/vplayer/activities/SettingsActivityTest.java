@@ -3,6 +3,7 @@ package musicapp.allone.vplayer.activities;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -130,6 +131,8 @@ public class SettingsActivityTest {
         }
         assertEquals(picked[0], Config.primaryColor(activity, "light_theme"));
         assertEquals(picked[1], Config.accentColor(activity, "light_theme"));
+        assertEquals(picked[0], ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor());
+        assertEquals(Config.c(activity, "light_theme"), activity.getWindow().getStatusBarColor());
     }
 
     @Test
