@@ -12,5 +12,6 @@ public class Glob {
     public static String packageName = "musicapp.allone.vplayer";
     public static boolean enabled;
     public static int pausedPosition;
+    public static String pausedPath;
     public static boolean isPaused;
 }

@@ -141,8 +141,8 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
 
         @Override // android.view.View.OnClickListener
         public void onClick(View v) {
-            // Pausing records the position and Glob.isPaused in static state. onResume and the
-            // onPrepared listener in onCreate read them to keep the video paused at that position.
+            // Pausing records the position, the path and Glob.isPaused in static state. onResume and
+            // the onPrepared listener in onCreate read them to keep that video paused there.
             if (Last_VideoView.this.videoView.isPlaying()) {
                 if (Last_VideoView.this.videoView != null) {
                     Last_VideoView.this.controlsOverlay.setVisibility(0);
@@ -150,6 +150,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
                     // loop instead of rewinding to 0.
                     XUtil.pauseState = 1;
                     Glob.pausedPosition = Last_VideoView.this.videoView.getCurrentPosition();
+                    Glob.pausedPath = Last_VideoView.this.videoPath;
                     Glob.isPaused = true;
                     Last_VideoView.this.videoView.pause();
                     Last_VideoView.this.progressBar.postDelayed(Last_VideoView.this.progressUpdater, 1000L);
@@ -562,10 +563,10 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
     }
 
     public void playPrevious() {
-        // Same pattern in reverse: plays the entry at playlistIndex, then steps the index down. At
-        // 0 it plays entry 0 and wraps the index to the last position. Requires a non-empty
-        // videoList.
+        // Same pattern in reverse: steps the index down, wrapping from 0 to the last position, then
+        // plays that entry. Requires a non-empty videoList.
         if (this.playlistIndex > 0) {
+            this.playlistIndex--;
             this.videoPath = this.videoList.get(this.playlistIndex).getPath();
             String path = this.videoPath;
             this.playerState.setPath(path);
@@ -589,9 +590,9 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
                 }
             });
             this.videoView.setVideoPath(this.videoPath);
-            this.playlistIndex--;
             return;
         }
+        this.playlistIndex = this.videoList.size() - 1;
         this.videoPath = this.videoList.get(this.playlistIndex).getPath();
         String path = this.videoPath;
         this.playerState.setPath(path);
@@ -612,14 +613,13 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             }
         });
         this.videoView.setVideoPath(this.videoPath);
-        this.playlistIndex = this.videoList.size() - 1;
     }
 
     public void playNext() {
-        // Loads the entry at the current playlistIndex and only then advances the index. On the
-        // last entry it reloads that entry and wraps the index to 0. get throws
+        // Advances the index, wrapping from the last entry to 0, then loads that entry. get throws
         // IndexOutOfBoundsException when videoList is empty.
         if (this.playlistIndex < this.videoList.size() - 1) {
+            this.playlistIndex++;
             this.videoPath = this.videoList.get(this.playlistIndex).getPath();
             String path = this.videoPath;
             this.playerState.setPath(path);
@@ -639,9 +639,9 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
                 }
             });
             this.videoView.setVideoPath(this.videoPath);
-            this.playlistIndex++;
             return;
         }
+        this.playlistIndex = 0;
         this.videoPath = this.videoList.get(this.playlistIndex).getPath();
         String path = this.videoPath;
         this.playerState.setPath(path);
@@ -661,7 +661,6 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             }
         });
         this.videoView.setVideoPath(this.videoPath);
-        this.playlistIndex = 0;
     }
 
     /**
@@ -897,8 +896,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         String[] projection = {"_id", "_data", "_display_name", "_size", "duration", "date_added"};
         // For ACTION_VIEW, the album metadata (key 1) becomes the folder filter for the query
         // below. The duration (key 9) is parsed, which throws NumberFormatException if the file
-        // has none. Other launches take the playlist index from the "songpostion" extra, which
-        // must be present.
+        // has none. Other launches start the playlist index at the tapped video.
         if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
             Uri data = getIntent().getData();
             String realPath = getRealPath.fromUri(getApplicationContext(), data);
@@ -909,7 +907,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             Long.parseLong(duration);
             XUtil.folderFilter = album;
         } else {
-            this.playlistIndex = getIntent().getExtras().getInt("songpostion");
+            this.playlistIndex = this.videoIndex;
         }
         this.audioManager = (AudioManager) getSystemService("audio");
         // folderFilter is static and is matched anywhere in the _data path with LIKE, so a null
@@ -924,10 +922,10 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         this.videoCursor.getColumnNames();
         this.videoCursor.getColumnIndex("_data");
         this.videoCursor.moveToPosition(this.playlistIndex);
-        // For ACTION_VIEW, the length shown in the info dialog comes from this metadata. Other
-        // launches leave XUtil.durationText as it was.
+        // For ACTION_VIEW, currentPath is the file behind the URI, which gives the title, and
+        // XUtil.durationText keeps the file's length from its metadata.
         if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
-            this.currentPath = this.videoPath;
+            this.currentPath = getRealPath.fromUri(this, getIntent().getData());
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(this, Uri.parse(this.currentPath));
             String duration = retriever.extractMetadata(9);
@@ -1033,7 +1031,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
                 // videoWidth and videoHeight are set only by the prepared listener in onCreate,
                 // and only when it is not already playing. Until then they read 0*0.
                 mediaDetails.setText("   \t\tResolution: \t\t" + Last_VideoView.this.videoWidth + "*" + Last_VideoView.this.videoHeight
-                        + "\n\t\tLength: \t\t\t\t" + XUtil.durationText);
+                        + "\n\t\tLength: \t\t\t\t" + TimeUtils.formatDuration(Last_VideoView.this.videoView.getDuration()));
                 mediaDetails.setTextSize(15.0f);
                 mediaDetails.setTextColor(Color.parseColor("#111111"));
                 layout.addView(mediaDetails);
@@ -1048,8 +1046,9 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
                 }
             }
         });
-        // Locks the controls. It toggles both bars, shows toggleControlsButton and sets lockState
-        // 55, which blocks the tap and swipe toggles.
+        // A new player starts unlocked. The lock button toggles both bars, shows
+        // toggleControlsButton and sets lockState 55, which blocks the tap and swipe toggles.
+        XUtil.lockState = 0;
         this.hideControlsButton = (ImageButton) findViewById(2131298382);
         this.hideControlsButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -1095,8 +1094,8 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         });
         this.currentTimeView = (TextView) findViewById(android.support.design.R.id.start);
         this.durationView = (TextView) findViewById(android.support.design.R.id.end);
-        // Start-up prepared listener. Playback starts only if Glob.isPaused is false, so a pause
-        // kept in static state survives reopening the activity.
+        // Start-up prepared listener. Playback starts unless Glob.isPaused holds a pause of this
+        // same video, so a pause kept in static state survives reopening it.
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override // android.media.MediaPlayer.OnPreparedListener
             public void onPrepared(MediaPlayer mp) {
@@ -1109,7 +1108,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
                     Calendar c = Calendar.getInstance();
                     c.setTimeInMillis(c.getTimeInMillis());
                     new SimpleDateFormat("hh:mm a").format(c.getTime());
-                    if (!Glob.isPaused) {
+                    if (!Glob.isPaused || !Last_VideoView.this.videoPath.equals(Glob.pausedPath)) {
                         Last_VideoView.this.videoView.start();
                     }
                 }
@@ -1160,9 +1159,9 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
     @Override // android.app.Activity
     protected void onResume() {
         super.onResume();
-        // Restores a pause made with the play/pause button: the video stays paused at
+        // Restores a pause made with the play/pause button on this video: it stays paused at
         // Glob.pausedPosition and the icon is matched to the actual state.
-        if (Glob.isPaused) {
+        if (Glob.isPaused && this.videoPath.equals(Glob.pausedPath)) {
             this.videoView.pause();
             this.videoView.seekTo(Glob.pausedPosition);
             if (this.videoView.isPlaying()) {

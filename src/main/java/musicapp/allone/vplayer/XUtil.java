@@ -14,7 +14,7 @@ public class XUtil {
     public static int fitMode;
     // 1: the "Orignal" screen size choice uses fitMode 1.
     public static int originalMode;
-    // Length of the file opened by another app, for the info dialog.
+    // Length of the file opened by another app.
     public static String durationText;
     // Album of the file opened by another app, matched against MediaStore's _data.
     public static String folderFilter;

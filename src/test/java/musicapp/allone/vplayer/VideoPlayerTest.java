@@ -153,6 +153,11 @@ public class VideoPlayerTest {
         assertTrue(iconIs(R.drawable.default_play_icon));
         assertEquals(View.VISIBLE, visibility(R.id.controls_overlay));
 
+        play(1);
+        prepare();
+        assertTrue(player.videoView.isPlaying());
+        assertEquals(0, player.videoView.getCurrentPosition());
+
         play(0);
         prepare();
         assertFalse(player.videoView.isPlaying());
@@ -170,18 +175,16 @@ public class VideoPlayerTest {
 
     @Test
     public void nextAndPreviousWalkTheList() {
-        play(0);
+        play(1);
         prepare();
         String[] titles = new String[5];
-        for (int i = 0; i < 4; i++) {
-            click(R.id.btn_forward);
+        for (int i = 0; i < 5; i++) {
+            click(i < 2 ? R.id.btn_forward : R.id.btn_rewind);
             titles[i] = text(R.id.video_title);
         }
-        click(R.id.btn_rewind);
-        titles[4] = text(R.id.video_title);
-        // The player's index points at the entry a step plays next; it starts at 0 and wraps.
-        assertEquals("[a.mp4, b.mp4, c.mp4, a.mp4, b.mp4]", java.util.Arrays.toString(titles));
-        assertEquals(videos.get(1).getPath(), video().getVideoPath());
+        // Each step plays the neighbour of the video playing, wrapping at both ends.
+        assertEquals("[c.mp4, a.mp4, c.mp4, b.mp4, a.mp4]", java.util.Arrays.toString(titles));
+        assertEquals(videos.get(0).getPath(), video().getVideoPath());
     }
 
     @Test
@@ -203,6 +206,12 @@ public class VideoPlayerTest {
         assertEquals(View.GONE, visibility(R.id.btn_unlock));
         assertEquals(View.VISIBLE, visibility(R.id.bottom_bar));
         drag(videoView, 100, 100, 0, 0);
+        assertEquals(View.GONE, visibility(R.id.top_bar));
+
+        click(R.id.btn_lock);
+        play(0);
+        prepare();
+        drag(player.findViewById(R.id.video_view), 100, 100, 0, 0);
         assertEquals(View.GONE, visibility(R.id.top_bar));
     }
 
@@ -280,12 +289,15 @@ public class VideoPlayerTest {
     @Test
     public void infoDialogShowsFileDetails() {
         play(2);
+        prepare();
         click(R.id.btn_info);
         assertEquals("Video Information", shadowOf(dialog()).getTitle().toString());
         String details = ((TextView) ((LinearLayout) shadowOf(dialog()).getView()).getChildAt(1)).getText().toString();
         assertTrue(details, details.contains("File:\t\t\tc.mp4"));
         assertTrue(details, details.contains("Location: \t" + new File(videos.get(2).getPath()).getParent()));
         assertTrue(details, details.contains("1.5 MB"));
+        details = ((TextView) ((LinearLayout) shadowOf(dialog()).getView()).getChildAt(3)).getText().toString();
+        assertTrue(details, details.contains("Length: \t\t\t\t10:00"));
     }
 
     @Test
@@ -293,10 +305,10 @@ public class VideoPlayerTest {
         String path = videos.get(0).getPath();
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.parse(path)), 9, "600000");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.parse(path)), 1, "Movies");
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, firstRow), 9, "600000");
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(firstRow, "video/mp4");
         player = Robolectric.buildActivity(Last_VideoView.class, intent).setup().get();
         assertEquals(firstRow.toString(), video().getVideoURIString());
+        assertEquals("a.mp4", text(R.id.video_title));
         assertEquals("Movies", XUtil.folderFilter);
         assertEquals("10:00", XUtil.durationText);
         assertEquals(View.INVISIBLE, visibility(R.id.btn_info));
@@ -308,6 +320,9 @@ public class VideoPlayerTest {
         click(R.id.btn_rewind);
         click(R.id.btn_rewind);
         assertEquals(7000, player.videoView.getCurrentPosition());
+        intent = new Intent(Intent.ACTION_VIEW).setDataAndType(firstRow, "video/x-matroska");
+        assertTrue(context.getPackageManager().queryIntentActivities(intent, 0).isEmpty());
+        assertEquals(1, context.getPackageManager().queryIntentActivities(intent.setDataAndType(firstRow, "video/mp4"), 0).size());
     }
 
     @Test
