@@ -3,10 +3,8 @@ package musicapp.allone.vplayer.adapters;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
@@ -33,12 +31,10 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import musicapp.allone.vplayer.Const;
-import musicapp.allone.vplayer.Last_VideoView;
 import musicapp.allone.vplayer.Util.ExtractThumbUtility;
 import musicapp.allone.vplayer.Util.HistoryUtility;
 import musicapp.allone.vplayer.Util.UnitConversionUtiil;

@@ -338,8 +338,9 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
             // A tap on the card's "More" only opens its menu.
             Rect more = new Rect();
             if (view != null) {
-                view.findViewById(R.id.image).getDrawingRect(more);
-                recyclerView.offsetDescendantRectToMyCoords(view.findViewById(R.id.image), more);
+                View anchor = view.findViewById(R.id.image);
+                anchor.getDrawingRect(more);
+                recyclerView.offsetDescendantRectToMyCoords(anchor, more);
             }
             // onClick acts only when the view under the tap is non-null and has the thumbnail id.
             if (!more.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
