@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -37,6 +38,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -278,9 +280,14 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Writes the system-wide screen_brightness setting rather than this window's, once
-                // the drag ends. Writing Settings.System requires the WRITE_SETTINGS permission.
+                // the drag ends. Writing Settings.System requires the WRITE_SETTINGS permission,
+                // which from Android 6 the user grants on the screen asked for here.
                 // The dialog closes after one adjustment.
-                Settings.System.putInt(Last_VideoView.this.getContentResolver(), "screen_brightness", this.brightnessLevel);
+                if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(Last_VideoView.this)) {
+                    Settings.System.putInt(Last_VideoView.this.getContentResolver(), "screen_brightness", this.brightnessLevel);
+                } else {
+                    Last_VideoView.this.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + Last_VideoView.this.getPackageName())));
+                }
                 Last_VideoView.this.brightnessDialog.dismiss();
             }
         }
@@ -872,11 +879,13 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         } else {
             this.thumbnailUri = getIntent().getData();
         }
-        // When the launch has no extras, getString throws on the null bundle and videoPath falls
-        // back to the intent URI. A null intentUri becomes the string "null".
+        // When the launch has no extras, getString throws on the null bundle. Without a playlist
+        // path, videoPath falls back to the intent URI; a null intentUri becomes the string "null".
         try {
             this.videoFileName = extras.getString("videofilename");
         } catch (Exception e) {
+        }
+        if (this.videoPath == null) {
             this.videoPath = String.valueOf(this.intentUri);
         }
         Log.e("path2", this.videoPath);
@@ -906,6 +915,11 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             String album = retriever.extractMetadata(1);
             Long.parseLong(duration);
             XUtil.folderFilter = album;
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } else {
             this.playlistIndex = this.videoIndex;
         }
@@ -931,6 +945,11 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             String duration = retriever.extractMetadata(9);
             retriever.extractMetadata(1);
             XUtil.durationText = TimeUtils.formatDuration((int) Long.parseLong(duration));
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } else {
             this.currentPath = this.videoPath;
         }
@@ -959,8 +978,8 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
                 // Only one track is offered. The first item unmutes; "Disable" mutes STREAM_MUSIC
-                // through AudioManager, which silences that stream for the whole device, not just
-                // this player. audioTrack keeps the choice so the dialog can pre-check it.
+                // through AudioManager, which silences that stream for the whole device until the
+                // player closes. audioTrack keeps the choice so the dialog can pre-check it.
                 final CharSequence[] tracks = {"Audio track #1 -English", "Disable"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(Last_VideoView.this);
                 builder.setTitle("Select audio track");
@@ -1170,6 +1189,17 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
                 this.playPauseButton.setBackgroundDrawable((BitmapDrawable) getResources().getDrawable(R.drawable.default_play_icon));
             }
         }
+    }
+
+    @Override // android.app.Activity
+    protected void onDestroy() {
+        // The updater reposts itself while the player lives, and a muted stream would stay muted
+        // for the whole device: both end with the player.
+        this.progressBar.removeCallbacks(this.progressUpdater);
+        if (this.audioTrack == 1) {
+            this.audioManager.setStreamMute(3, false);
+        }
+        super.onDestroy();
     }
 
     public boolean isNetworkAvailable() {

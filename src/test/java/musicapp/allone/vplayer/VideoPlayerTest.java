@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -257,6 +258,16 @@ public class VideoPlayerTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals(200, Settings.System.getInt(context.getContentResolver(), "screen_brightness", 0));
         assertFalse(dialog.isShowing());
+
+        // Not yet allowed to write settings: the user is sent to grant it, nothing is written.
+        shadowOf(context.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ERRORED);
+        click(R.id.btn_brightness);
+        bar = dialog().findViewById(R.id.controller_seekbar_brightness);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(200, Settings.System.getInt(context.getContentResolver(), "screen_brightness", 0));
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(player).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -305,7 +316,8 @@ public class VideoPlayerTest {
         String path = videos.get(0).getPath();
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.parse(path)), 9, "600000");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.parse(path)), 1, "Movies");
-        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(firstRow, "video/mp4");
+        // File managers may add extras of their own.
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(firstRow, "video/mp4").putExtra("from", "files");
         player = Robolectric.buildActivity(Last_VideoView.class, intent).setup().get();
         assertEquals(firstRow.toString(), video().getVideoURIString());
         assertEquals("a.mp4", text(R.id.video_title));
