@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -416,5 +417,47 @@ public class VideoBrowserTest {
         assertTrue(new File(movies, "Old/old.mp4").exists());
         assertEquals(2, videoRows());
         assertEquals("[Camera, Old]", texts(rv, R.id.folder_name));
+    }
+
+    @Test
+    public void drawerWorksWithAdsOff() throws Exception {
+        Const.showAds = false;
+        try {
+            activity = Robolectric.buildActivity(MainActivity_video.class).setup().get();
+            NavigationView nav = activity.findViewById(R.id.nv);
+            nav.getMenu().performIdentifierAction(R.id.nav_folder, 0);
+            nav.getMenu().performIdentifierAction(R.id.nav_videos_history, 0);
+            idle(500);
+            assertTrue(fragment("history").isVisible());
+        } finally {
+            Const.showAds = true;
+        }
+    }
+
+    @Test
+    public void deletesFinishAfterLeavingTheScreen() throws Exception {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        NavigationView nav = activity.findViewById(R.id.nv);
+        touch(list("videos"), 0, true);
+        clickAction("Delete");
+        dialogClick(R.id.btnOk_);
+        nav.getMenu().performIdentifierAction(R.id.nav_folder, 0);
+        idle(500);
+        RecyclerView rv = (RecyclerView) fragment("folders").getView().findViewById(R.id.list_items);
+        touch(rv, 2, true);
+        clickAction("Delete");
+        dialogClick(R.id.yes);
+        nav.getMenu().performIdentifierAction(R.id.nav_home, 0);
+        idle(500);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        List<Video> loaded = MainActivity_video.videos;
+        for (Runnable task : background) {
+            task.run();
+        }
+        waitForReload(loaded);
+        assertFalse(new File(movies.getParentFile(), "Camera/party.mp4").exists());
+        assertFalse(new File(movies, "Old/old.mp4").exists());
+        assertEquals(2, videoRows());
     }
 }

@@ -154,6 +154,10 @@ public class MainActivity_video extends AppCompatActivity implements NavigationV
     }
 
     public void loadAd() {
+        // Without ads the ad unit id is never set, and a load would throw.
+        if (!Const.showAds) {
+            return;
+        }
         AdRequest adRequest = new AdRequest.Builder()
                 .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .a();
@@ -187,13 +191,11 @@ public class MainActivity_video extends AppCompatActivity implements NavigationV
 
             case R.id.nav_videos:
                 selectedItemType = 1;
-                // When this branch is taken, fragmentClass and fragmentTag keep their previous
-                // values, so the fragment built below comes from the last selection.
+                // The list is shown either way; a loaded ad is shown over it.
+                fragmentClass = VideosListFragment.class;
+                fragmentTag = "videos";
                 if (adMobAd.a()) {
                     adMobAd.b();
-                } else {
-                    fragmentClass = VideosListFragment.class;
-                    fragmentTag = "videos";
                 }
                 break;
 

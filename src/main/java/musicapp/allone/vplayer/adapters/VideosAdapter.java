@@ -470,6 +470,15 @@ public class VideosAdapter extends RecyclerView.Adapter {
 
     public void removeItem(int position){
         videos.remove(position);
+        // Selected positions below the removed one move up with their videos.
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < selectedItems.size(); i++) {
+            int key = selectedItems.keyAt(i);
+            if (key != position) {
+                shifted.put(key > position ? key - 1 : key, true);
+            }
+        }
+        selectedItems = shifted;
         notifyItemRemoved(position);
     }
 

@@ -327,14 +327,15 @@ public class FoldersFragment_xx extends Fragment implements RecyclerView.OnItemT
         @SafeVarargs
         @Override
         protected final Void doInBackground(List<String>... arg0) {
-            VideosAndFoldersUtility videosAndFoldersUtility = new VideosAndFoldersUtility(getActivity());
+            // The activity kept in context: this fragment may be gone by now.
+            VideosAndFoldersUtility videosAndFoldersUtility = new VideosAndFoldersUtility(context);
             videosAndFoldersUtility.deleteFolders(arg0[0]);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
-            ((MainActivity_video) getActivity()).loadVideosAndFolders(true);
+            ((MainActivity_video) context).loadVideosAndFolders(true);
         }
     }
 

@@ -358,14 +358,15 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         @Override
         @SafeVarargs
         protected final Void doInBackground(List<Long>... lists) {
-            // Only the first list passed to execute is deleted.
-            new VideosAndFoldersUtility(getActivity()).deleteVideos(lists[0]);
+            // Only the first list passed to execute is deleted. The activity is the one kept in
+            // context, as this fragment may be gone by now.
+            new VideosAndFoldersUtility(context).deleteVideos(lists[0]);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
-            ((MainActivity_video) getActivity()).loadVideosAndFolders(true);
+            ((MainActivity_video) context).loadVideosAndFolders(true);
         }
     }
 }

@@ -5,16 +5,19 @@ import android.content.Context;
 
 /**
  * A full-screen ad that never loads: loadAd reports ERROR_CODE_NO_FILL to the listener at once,
- * a() answers false and b() shows nothing.
+ * a() answers false and b() shows nothing. As with the real SDK, loadAd before setAdUnitId throws.
  */
 public final class InterstitialAd {
 
     private AdListener listener;
 
+    private String adUnitId;
+
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
@@ -23,6 +26,9 @@ public final class InterstitialAd {
 
     /** Reports ERROR_CODE_NO_FILL to the listener, synchronously. */
     public void loadAd(AdRequest adRequest) {
+        if (adUnitId == null) {
+            throw new IllegalStateException("loadAd before setAdUnitId");
+        }
         if (listener != null) {
             listener.a(AdRequest.ERROR_CODE_NO_FILL);
         }
