@@ -6,14 +6,14 @@ set -euo pipefail
 t=target
 mkdir -p "$t/classes" "$t/test-aars/classes" "$t/generated-sources/r"
 res=(-S src/main/res)
-packages=com.onesignal:com.facebook.common
+packages=
 for aar in "$t"/aars/*.aar; do
     dir=${aar%.aar}
     [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$t/classes"
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
-    [ -n "$pkg" ] && packages="$packages:$pkg"
+    [ -n "$pkg" ] && packages="$packages${packages:+:}$pkg"
 done
 for aar in "$t"/test-aars/*.aar; do
     unzip -p "$aar" classes.jar > "$t/test-aars/classes.jar"

@@ -32,7 +32,6 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.onesignal.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,6 +39,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import musicapp.allone.vplayer.Const;
+import musicapp.allone.vplayer.R;
 import musicapp.allone.vplayer.Util.Uttils;
 import musicapp.allone.vplayer.Util.VideosAndFoldersUtility;
 import musicapp.allone.vplayer.fragments.FoldersFragment_xx;

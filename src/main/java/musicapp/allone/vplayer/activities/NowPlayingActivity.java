@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.design.R;
 import android.support.v4.app.Fragment;
 
 import com.afollestad.appthemeengine.customizers.ATEActivityThemeCustomizer;
 import com.afollestad.appthemeengine.customizers.ATEStatusBarCustomizer;
 import com.afollestad.appthemeengine.customizers.ATEToolbarCustomizer;
 
+import musicapp.allone.vplayer.R;
 import musicapp.allone.vplayer.utils.NavigationUtils;
 import musicapp.allone.vplayer.utils.PreferencesUtility;
 

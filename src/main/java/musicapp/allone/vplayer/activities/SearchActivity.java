@@ -14,14 +14,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.onesignal.R;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import musicapp.allone.vplayer.R;
 import musicapp.allone.vplayer.adapters.SearchAdapter;
 import musicapp.allone.vplayer.dataloaders.AlbumLoader;
 import musicapp.allone.vplayer.dataloaders.ArtistLoader;
@@ -35,9 +34,9 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
     /**
      * One background thread runs every search, so searches run one at a time in the order they
-     * were started and never overlap.
+     * were started and never overlap. It is shut down with the activity.
      */
-    private final Executor executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private SearchAdapter adapter;
     private AsyncTask searchTask = null;
     private InputMethodManager inputMethodManager;
@@ -144,6 +143,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         // reach the adapter.
         if (searchTask != null && searchTask.getStatus() != AsyncTask.Status.FINISHED)
             searchTask.cancel(false);
+        executor.shutdown();
         super.onDestroy();
     }
 

@@ -10,8 +10,8 @@ import com.afollestad.appthemeengine.ATE;
 import com.afollestad.appthemeengine.Config;
 import com.afollestad.appthemeengine.customizers.ATEActivityThemeCustomizer;
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
-import com.onesignal.R;
 
+import musicapp.allone.vplayer.R;
 import musicapp.allone.vplayer.fragments.SettingsFragment;
 import musicapp.allone.vplayer.subfragments.StyleSelectorFragment;
 import musicapp.allone.vplayer.utils.Helpers;

@@ -15,13 +15,13 @@ import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.onesignal.R;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
 import musicapp.allone.vplayer.Const;
+import musicapp.allone.vplayer.R;
 
 public class ThemeFrame_list extends AppCompatActivity {
     SharedPreferences prefs;
@@ -80,6 +80,7 @@ public class ThemeFrame_list extends AppCompatActivity {
 
                 s = assetManager.open("theme/" + f);
                 Bitmap bitmap = BitmapFactory.decodeStream(s);
+                s.close();
                 bitmaps.add(bitmap);
 
             }

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
-import com.facebook.common.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -35,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import musicapp.allone.vplayer.Const;
+import musicapp.allone.vplayer.R;
 import musicapp.allone.vplayer.Util.ExtractThumbUtility;
 import musicapp.allone.vplayer.Util.HistoryUtility;
 import musicapp.allone.vplayer.Util.UnitConversionUtiil;

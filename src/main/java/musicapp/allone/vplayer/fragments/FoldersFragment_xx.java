@@ -23,7 +23,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.facebook.common.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -32,6 +31,7 @@ import java.util.List;
 import java.util.Locale;
 
 import musicapp.allone.vplayer.Const;
+import musicapp.allone.vplayer.R;
 import musicapp.allone.vplayer.Util.MyRecyclerView;
 import musicapp.allone.vplayer.Util.TheUtility;
 import musicapp.allone.vplayer.Util.VideosAndFoldersUtility;

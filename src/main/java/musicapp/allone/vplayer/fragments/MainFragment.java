@@ -23,13 +23,13 @@ import android.view.ViewGroup;
 
 import com.afollestad.appthemeengine.ATE;
 import com.afollestad.appthemeengine.Config;
-import com.onesignal.R;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import musicapp.allone.vplayer.R;
 import musicapp.allone.vplayer.utils.ATEUtils;
 import musicapp.allone.vplayer.utils.Helpers;
 import musicapp.allone.vplayer.utils.PreferencesUtility;
@@ -96,6 +96,7 @@ public class MainFragment extends Fragment {
         try {
             InputStream ims = assetManager.open("theme/" + themes[selectedPage]);
             Bitmap bit = BitmapFactory.decodeStream(ims);
+            ims.close();
             Drawable ob = new BitmapDrawable(getResources(), bit);
             rootLayout.setBackground(ob);
         } catch (Exception e) {

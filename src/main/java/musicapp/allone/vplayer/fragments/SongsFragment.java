@@ -93,22 +93,22 @@ public class SongsFragment extends Fragment implements MusicStateListener  {
 
     /**
      * Requires songsAdapter to exist already, meaning loadSongs has completed. It loads again
-     * under whatever sort order was just written to preferences.
+     * under whatever sort order was just written to preferences, and hands the songs to the
+     * adapter on the main thread, where the list reads them.
      */
     private void reloadSongs() {
 
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, ArrayList<Song>>() {
 
             @Override
-            protected Void doInBackground(Void... voids) {
+            protected ArrayList<Song> doInBackground(Void... voids) {
 
-                ArrayList<Song>songArrayList = SongLoader.getAllSongs(getActivity());
-                songsAdapter.updateDataSet(songArrayList);
-                return null;
+                return SongLoader.getAllSongs(getActivity());
             }
 
             @Override
-            protected void onPostExecute(Void o) {
+            protected void onPostExecute(ArrayList<Song> songArrayList) {
+                songsAdapter.updateDataSet(songArrayList);
                 songsAdapter.notifyDataSetChanged();
             }
         }.execute();
