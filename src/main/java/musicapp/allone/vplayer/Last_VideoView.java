@@ -571,7 +571,9 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
 
     public void playPrevious() {
         // Same pattern in reverse: steps the index down, wrapping from 0 to the last position, then
-        // plays that entry. Requires a non-empty videoList.
+        // plays that entry. Requires a non-empty videoList. A kept pause ends here too.
+        XUtil.pauseState = 0;
+        Glob.isPaused = false;
         if (this.playlistIndex > 0) {
             this.playlistIndex--;
             this.videoPath = this.videoList.get(this.playlistIndex).getPath();
@@ -624,7 +626,10 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
 
     public void playNext() {
         // Advances the index, wrapping from the last entry to 0, then loads that entry. get throws
-        // IndexOutOfBoundsException when videoList is empty.
+        // IndexOutOfBoundsException when videoList is empty. The step plays on, so a kept pause
+        // ends as it does with the play button.
+        XUtil.pauseState = 0;
+        Glob.isPaused = false;
         if (this.playlistIndex < this.videoList.size() - 1) {
             this.playlistIndex++;
             this.videoPath = this.videoList.get(this.playlistIndex).getPath();

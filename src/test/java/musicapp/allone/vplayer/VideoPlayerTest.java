@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
@@ -49,6 +50,7 @@ public class VideoPlayerTest {
     private final ArrayList<Video> videos = new ArrayList<>();
     private Uri firstRow;
     private Last_VideoView player;
+    private ActivityController<Last_VideoView> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -82,7 +84,8 @@ public class VideoPlayerTest {
         info.putInt("video_index", index);
         info.putSerializable("video_list", videos);
         Intent intent = new Intent(context, Last_VideoView.class).putExtra("video_info", info);
-        return player = Robolectric.buildActivity(Last_VideoView.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Last_VideoView.class, intent).setup();
+        return player = controller.get();
     }
 
     private ShadowVideoView video() {
@@ -178,6 +181,7 @@ public class VideoPlayerTest {
     public void nextAndPreviousWalkTheList() {
         play(1);
         prepare();
+        click(R.id.btn_play_pause);
         String[] titles = new String[5];
         for (int i = 0; i < 5; i++) {
             click(i < 2 ? R.id.btn_forward : R.id.btn_rewind);
@@ -186,6 +190,11 @@ public class VideoPlayerTest {
         // Each step plays the neighbour of the video playing, wrapping at both ends.
         assertEquals("[c.mp4, a.mp4, c.mp4, b.mp4, a.mp4]", java.util.Arrays.toString(titles));
         assertEquals(videos.get(0).getPath(), video().getVideoPath());
+        // Back on the video paused before the steps: it plays on after leaving and returning.
+        click(R.id.btn_forward);
+        prepare();
+        controller.pause().resume();
+        assertTrue(player.videoView.isPlaying());
     }
 
     @Test
