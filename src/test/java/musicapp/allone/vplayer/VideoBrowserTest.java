@@ -420,10 +420,15 @@ public class VideoBrowserTest {
     }
 
     @Test
-    public void drawerWorksWithAdsOff() throws Exception {
+    public void drawerWithAdsOffAndSearchBeforeFirstLoad() throws Exception {
         Const.showAds = false;
         try {
+            VideosListFragment.videosAdapter = null;
+            ShadowPausedAsyncTask.overrideExecutor(task -> { });
             activity = Robolectric.buildActivity(MainActivity_video.class).setup().get();
+            // Typed before the first load has shown a list.
+            ((EditText) activity.findViewById(R.id.edit_text_search)).setText("riv");
+            ShadowPausedAsyncTask.overrideExecutor(null);
             NavigationView nav = activity.findViewById(R.id.nv);
             nav.getMenu().performIdentifierAction(R.id.nav_folder, 0);
             nav.getMenu().performIdentifierAction(R.id.nav_videos_history, 0);

@@ -125,7 +125,10 @@ public class MainActivity_video extends AppCompatActivity implements NavigationV
         }
         // Play, delete and info index VideosListFragment.videos, so it holds the rows shown.
         VideosListFragment.videos = searchList;
-        VideosListFragment.videosAdapter.setVideos(searchList);
+        // Until the first load has shown a list there is no adapter to filter.
+        if (VideosListFragment.videosAdapter != null) {
+            VideosListFragment.videosAdapter.setVideos(searchList);
+        }
     }
 
     /**
