@@ -9,6 +9,6 @@ public final class FacebookSdk {
     }
 
     /** Initialises the SDK: nothing to do. */
-    public static void a(Context context) {
+    public static void sdkInitialize(Context context) {
     }
 }

@@ -8,8 +8,8 @@ public final class OneSignal {
     private OneSignal() {
     }
 
-    /** Starts initialisation: OneSignal.a(context).a(). */
-    public static Builder a(Context context) {
+    /** Starts initialisation: OneSignal.startInit(context).init(). */
+    public static Builder startInit(Context context) {
         return new Builder();
     }
 
@@ -19,7 +19,7 @@ public final class OneSignal {
         }
 
         /** Initialises: nothing to do. */
-        public void a() {
+        public void init() {
         }
     }
 }

@@ -15,7 +15,7 @@ public final class ATE {
     }
 
     /** The Config editor of a theme key. */
-    public static Config a(Context context, String key) {
+    public static Config config(Context context, String key) {
         return new Config(context, key);
     }
 
@@ -23,7 +23,7 @@ public final class ATE {
      * Gives the first Toolbar and the first TabLayout in the fragment's view the key's primary
      * colour as background; the tab indicator gets the accent colour. Does nothing without a view.
      */
-    public static void a(Fragment fragment, String key) {
+    public static void apply(Fragment fragment, String key) {
         View root = fragment.getView();
         if (root == null) {
             return;

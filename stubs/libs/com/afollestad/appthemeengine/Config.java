@@ -8,7 +8,7 @@ import android.graphics.Color;
 
 /**
  * Colours of one theme key (e.g. "light_theme", "dark_theme"), stored in the preferences file
- * "ate_" + key. An instance is an editor: b(int) and e(int) set, b() saves.
+ * "ate_" + key. An instance is an editor: primaryColor(int) and accentColor(int) set, commit() saves.
  */
 public final class Config {
 
@@ -29,19 +29,19 @@ public final class Config {
     }
 
     /** Sets the primary colour. */
-    public Config b(int color) {
+    public Config primaryColor(int color) {
         editor.putInt(PRIMARY, color);
         return this;
     }
 
     /** Sets the accent colour. */
-    public Config e(int color) {
+    public Config accentColor(int color) {
         editor.putInt(ACCENT, color);
         return this;
     }
 
     /** Saves the colours set. */
-    public void b() {
+    public void commit() {
         editor.commit();
     }
 
@@ -54,7 +54,7 @@ public final class Config {
     }
 
     /** The primary-dark colour: the primary colour with each RGB channel * 0.8. */
-    public static int c(Context context, String key) {
+    public static int primaryColorDark(Context context, String key) {
         int color = primaryColor(context, key);
         return Color.argb(Color.alpha(color),
                 (int) (Color.red(color) * 0.8f),

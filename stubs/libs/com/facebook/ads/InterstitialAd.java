@@ -4,8 +4,8 @@ package com.facebook.ads;
 import android.content.Context;
 
 /**
- * A full-screen ad that never loads: a() reports an error to the listener at once, b() answers
- * false and c() shows nothing.
+ * A full-screen ad that never loads: loadAd() reports an error to the listener at once,
+ * isAdLoaded() answers false and show() shows nothing.
  */
 public class InterstitialAd implements Ad {
 
@@ -15,23 +15,23 @@ public class InterstitialAd implements Ad {
     }
 
     /** Sets the listener. */
-    public void a(InterstitialAdListener listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads: reports NO_FILL to the listener, synchronously. */
-    public void a() {
+    public void loadAd() {
         if (listener != null) {
-            listener.a(this, AdError.NO_FILL);
+            listener.onError(this, AdError.NO_FILL);
         }
     }
 
     /** Is loaded: never. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Shows: nothing is ever loaded, so nothing is shown. */
-    public void c() {
+    public void show() {
     }
 }

@@ -2,25 +2,25 @@
 package com.facebook.ads;
 
 /**
- * Callbacks of an InterstitialAd. The stand-in only ever calls a(Ad, AdError).
+ * Callbacks of an InterstitialAd. The stand-in only ever calls onError(Ad, AdError).
  */
 public interface InterstitialAdListener {
 
     /** The ad loaded. */
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
     /** The ad failed to load. */
-    void a(Ad ad, AdError adError);
+    void onError(Ad ad, AdError adError);
 
     /** The ad was clicked. */
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
     /** An impression was logged. */
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 
     /** The ad was shown. */
-    void d(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
     /** The shown ad was dismissed. */
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.List;
 
 /**
- * A native ad that never loads: i() reports an error to the listener at once. Its texts are
+ * A native ad that never loads: loadAd() reports an error to the listener at once. Its texts are
  * null, as they are before a load.
  */
 public class NativeAd implements Ad {
@@ -18,52 +18,52 @@ public class NativeAd implements Ad {
     }
 
     /** Sets the listener. */
-    public void a(NativeAdListener listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads: reports NO_FILL to the listener, synchronously. */
-    public void i() {
+    public void loadAd() {
         if (listener != null) {
-            listener.a(this, AdError.NO_FILL);
+            listener.onError(this, AdError.NO_FILL);
         }
     }
 
-    /** Unregisters the views given to a(View, MediaView, AdIconView, List). */
-    public void v() {
+    /** Unregisters the views given to registerViewForInteraction. */
+    public void unregisterView() {
     }
 
     /** Registers the ad's views for clicks. */
-    public void a(View view, MediaView mediaView, AdIconView adIconView, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, MediaView mediaView, AdIconView adIconView, List<View> clickableViews) {
     }
 
     /** Has a call to action. */
-    public boolean k() {
+    public boolean hasCallToAction() {
         return false;
     }
 
     /** Title. */
-    public String m() {
+    public String getAdvertiserName() {
         return null;
     }
 
     /** Body. */
-    public String n() {
+    public String getAdBodyText() {
         return null;
     }
 
     /** Call to action. */
-    public String o() {
+    public String getAdCallToAction() {
         return null;
     }
 
     /** Social context. */
-    public String p() {
+    public String getAdSocialContext() {
         return null;
     }
 
     /** Sponsored label. */
-    public String q() {
+    public String getSponsoredTranslation() {
         return null;
     }
 }

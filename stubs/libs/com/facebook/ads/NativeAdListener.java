@@ -2,22 +2,22 @@
 package com.facebook.ads;
 
 /**
- * Callbacks of a NativeAd. The stand-in only ever calls a(Ad, AdError).
+ * Callbacks of a NativeAd. The stand-in only ever calls onError(Ad, AdError).
  */
 public interface NativeAdListener {
 
     /** The ad failed to load. */
-    void a(Ad ad, AdError adError);
+    void onError(Ad ad, AdError adError);
 
     /** The ad loaded. */
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
     /** The ad was clicked. */
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
     /** An impression was logged. */
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 
     /** The ad's media were downloaded. */
-    void d(Ad ad);
+    void onMediaDownloaded(Ad ad);
 }

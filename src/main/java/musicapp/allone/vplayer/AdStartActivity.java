@@ -119,19 +119,19 @@ public class AdStartActivity extends Activity {
         /**
          * Create a listener
          */
-        nativeAd.a(new NativeAdListener() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Only show the ad this activity requested
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
-                nativeAd.v();
+                nativeAd.unregisterView();
 
                 // Add the Ad view into the ad container.
                 nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
@@ -156,14 +156,14 @@ public class AdStartActivity extends Activity {
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(nativeAd.m());
-                nativeAdBody.setText(nativeAd.n());
-                nativeAdSocialContext.setText(nativeAd.p());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 // INVISIBLE rather than GONE keeps the button's space, so the ad layout doesn't
                 // shift.
-                nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.o());
-                sponsoredLabel.setText(nativeAd.q());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
                 // Create a list of clickable views
                 List<View> clickableViews = new ArrayList<>();
@@ -171,7 +171,7 @@ public class AdStartActivity extends Activity {
                 clickableViews.add(nativeAdCallToAction);
 
                 // Register the Title and CTA button to listen for clicks.
-                nativeAd.a(
+                nativeAd.registerViewForInteraction(
                         nativeAdView,
                         nativeAdMedia,
                         nativeAdIcon,
@@ -179,17 +179,17 @@ public class AdStartActivity extends Activity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
@@ -198,7 +198,7 @@ public class AdStartActivity extends Activity {
         /**
          * Load a new ad from the Facebook Audience Network
          */
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
     /**
@@ -236,7 +236,7 @@ public class AdStartActivity extends Activity {
          * Initialize the Facebook SDK.
          */
 
-        FacebookSdk.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
         setContentView(R.layout.activity_ad_start);
 
@@ -280,44 +280,44 @@ public class AdStartActivity extends Activity {
                  * Create a listener
                  */
 
-                interstitialAd.a(new InterstitialAdListener() {
+                interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void a(Ad ad, AdError adError) {
+                    public void onError(Ad ad, AdError adError) {
 
                     }
 
                     @Override
-                    public void a(Ad ad) {
+                    public void onAdLoaded(Ad ad) {
 
                     }
 
                     @Override
-                    public void b(Ad ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void c(Ad ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
 
                     @Override
-                    public void d(Ad ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
 
                     }
 
                     @SuppressLint("WrongConstant")
                     @Override
-                    public void e(Ad ad) {
+                    public void onInterstitialDismissed(Ad ad) {
                         // Same navigation as the continue button's fallback path.
                         Intent mainActivity = new Intent(AdStartActivity.this, MainActivity.class);
                         mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(mainActivity);
-                        interstitialAd.a();
+                        interstitialAd.loadAd();
                     }
                 });
             /*To Load Interstitial Ad*/
-                interstitialAd.a();
+                interstitialAd.loadAd();
             } catch (Exception ignored) {
             }
 
@@ -325,7 +325,7 @@ public class AdStartActivity extends Activity {
         }
 
         // Initialize OneSignal
-        OneSignal.a(this).a();
+        OneSignal.startInit(this).init();
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
@@ -344,8 +344,8 @@ public class AdStartActivity extends Activity {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                if (interstitialAd != null && interstitialAd.b()) {
-                    interstitialAd.c();
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                 } else {
                     // CLEAR_TOP reuses an existing MainActivity in this task by finishing the
                     // activities above it.

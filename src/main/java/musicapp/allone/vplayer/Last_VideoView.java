@@ -162,10 +162,10 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
                     // and a new one is built on every pause.
                     if (Last_VideoView.this.isNetworkAvailable()) {
                         Last_VideoView.this.interstitialAd = new InterstitialAd(Last_VideoView.this, "2222");
-                        Last_VideoView.this.interstitialAd.a(Last_VideoView.this);
-                        Last_VideoView.this.interstitialAd.a();
-                        if (Last_VideoView.this.interstitialAd != null && Last_VideoView.this.interstitialAd.b()) {
-                            Last_VideoView.this.interstitialAd.c();
+                        Last_VideoView.this.interstitialAd.setAdListener(Last_VideoView.this);
+                        Last_VideoView.this.interstitialAd.loadAd();
+                        if (Last_VideoView.this.interstitialAd != null && Last_VideoView.this.interstitialAd.isAdLoaded()) {
+                            Last_VideoView.this.interstitialAd.show();
                         }
                     }
                     return;
@@ -314,14 +314,14 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
     }
 
     @Override
-    public void a(Ad arg0) {
-        if (this.interstitialAd != null && this.interstitialAd.b()) {
-            this.interstitialAd.c();
+    public void onAdLoaded(Ad ad) {
+        if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
+            this.interstitialAd.show();
         }
     }
 
     @Override
-    public void a(Ad ad, AdError adError) {
+    public void onError(Ad ad, AdError adError) {
     }
 
     @Override
@@ -331,7 +331,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
     }
 
     @Override
-    public void b(Ad arg0) {
+    public void onAdClicked(Ad ad) {
     }
 
     @Override
@@ -346,7 +346,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
     }
 
     @Override
-    public void c(Ad arg0) {
+    public void onLoggingImpression(Ad ad) {
     }
 
     @Override
@@ -356,7 +356,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
     }
 
     @Override
-    public void d(Ad arg0) {
+    public void onInterstitialDisplayed(Ad ad) {
     }
 
     @Override
@@ -368,7 +368,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
     }
 
     @Override
-    public void e(Ad arg0) {
+    public void onInterstitialDismissed(Ad ad) {
     }
 
     // Swallows touches so the volume slider only displays the level.

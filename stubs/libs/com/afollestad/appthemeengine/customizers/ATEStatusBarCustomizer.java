@@ -7,8 +7,8 @@ package com.afollestad.appthemeengine.customizers;
 public interface ATEStatusBarCustomizer {
 
     /** Status bar colour (0: the theme's). */
-    int b();
+    int getStatusBarColor();
 
     /** Light status bar mode. */
-    int c();
+    int getLightStatusBarMode();
 }

@@ -7,8 +7,8 @@ package com.afollestad.appthemeengine.customizers;
 public interface ATEToolbarCustomizer {
 
     /** Light toolbar mode. */
-    int d();
+    int getLightToolbarMode();
 
     /** Toolbar colour (0: the theme's). */
-    int e();
+    int getToolbarColor();
 }

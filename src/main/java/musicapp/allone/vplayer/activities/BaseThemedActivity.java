@@ -30,6 +30,6 @@ public class BaseThemedActivity extends AppCompatActivity {
         super.onResume();
         String key = Helpers.getATEKey(this);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Config.primaryColor(this, key)));
-        ATEUtils.setStatusBarColor(this, key, Config.c(this, key));
+        ATEUtils.setStatusBarColor(this, key, Config.primaryColorDark(this, key));
     }
 }

@@ -162,8 +162,8 @@ public class MainActivity_video extends AppCompatActivity implements NavigationV
             return;
         }
         AdRequest adRequest = new AdRequest.Builder()
-                .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
-                .a();
+                .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+                .build();
         adMobAd.loadAd(adRequest);
     }
 
@@ -197,8 +197,8 @@ public class MainActivity_video extends AppCompatActivity implements NavigationV
                 // The list is shown either way; a loaded ad is shown over it.
                 fragmentClass = VideosListFragment.class;
                 fragmentTag = "videos";
-                if (adMobAd.a()) {
-                    adMobAd.b();
+                if (adMobAd.isLoaded()) {
+                    adMobAd.show();
                 }
                 break;
 
@@ -208,8 +208,8 @@ public class MainActivity_video extends AppCompatActivity implements NavigationV
                 // for later ad events.
                 adMobAd.setAdListener(new AdListener() {
                     @Override
-                    public void b() {
-                        adMobAd.b();
+                    public void onAdLoaded() {
+                        adMobAd.show();
                     }
                 });
                 loadAd();
@@ -227,8 +227,8 @@ public class MainActivity_video extends AppCompatActivity implements NavigationV
                 selectedItemType = 2;
                 adMobAd.setAdListener(new AdListener() {
                     @Override
-                    public void b() {
-                        adMobAd.b();
+                    public void onAdLoaded() {
+                        adMobAd.show();
                     }
                 });
                 loadAd();
@@ -337,11 +337,11 @@ public class MainActivity_video extends AppCompatActivity implements NavigationV
             adMobAd.setAdUnitId(getString(R.string.admob_interstitial_id));
             adMobAd.setAdListener(new AdListener() {
                 @Override
-                public void b() {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     // Only a videos selection (type 1) sets the list fragment and starts a new
                     // load here.
                     if (selectedItemType == 1) {
@@ -394,40 +394,40 @@ public class MainActivity_video extends AppCompatActivity implements NavigationV
 
         if (id == R.id.action_show_ads_yes) {
             try {
-                facebookAd.a(new InterstitialAdListener() {
+                facebookAd.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void a(com.facebook.ads.Ad ad) {
-                        facebookAd.c();
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
+                        facebookAd.show();
                     }
 
                     @Override
-                    public void a(com.facebook.ads.Ad ad, AdError adError) {
-
-                    }
-
-                    @Override
-                    public void b(com.facebook.ads.Ad ad) {
+                    public void onError(com.facebook.ads.Ad ad, AdError adError) {
 
                     }
 
                     @Override
-                    public void c(com.facebook.ads.Ad ad) {
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void d(com.facebook.ads.Ad ad) {
+                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void e(com.facebook.ads.Ad ad) {
+                    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
                     }
                 });
                 // Any exception from the Facebook ad setup or load is swallowed, so the list is
                 // still shown.
-                facebookAd.a();
+                facebookAd.loadAd();
             } catch (Exception e) {
 
             }

@@ -45,22 +45,22 @@ public class NowPlayingActivity extends BaseActivity implements ATEActivityTheme
      * These return fixed values; no preference is consulted.
      */
     @Override
-    public int b() {
+    public int getStatusBarColor() {
         return 0;
     }
 
     @Override
-    public int c() {
+    public int getLightStatusBarMode() {
         return 0;
     }
 
     @Override
-    public int d() {
+    public int getLightToolbarMode() {
         return 2;
     }
 
     @Override
-    public int e() {
+    public int getToolbarColor() {
         return 0;
     }
 

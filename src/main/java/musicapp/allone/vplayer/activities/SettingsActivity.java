@@ -1,6 +1,5 @@
 package musicapp.allone.vplayer.activities;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
@@ -23,18 +22,18 @@ public class SettingsActivity extends BaseThemedActivity implements ATEActivityT
 
 	@Override
 	public void onColorSelection(ColorChooserDialog dialog, int color) {
-		Config config = ATE.a((Context) this, Helpers.getATEKey(this));
+		Config config = ATE.config(this, Helpers.getATEKey(this));
 		switch (dialog.getTitle()) {
 			case 2131820576: {
-				config.e(color);
+				config.accentColor(color);
 				break;
 			}
 			case 2131820883: {
-				config.b(color);
+				config.primaryColor(color);
 				break;
 			}
 		}
-		config.b();
+		config.commit();
 		recreate();
 	}
 

@@ -52,7 +52,7 @@ public class ThemeFrame_list extends AppCompatActivity {
         prefsEditor = prefs.edit();
 
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
         mAdView.loadAd(adRequest);

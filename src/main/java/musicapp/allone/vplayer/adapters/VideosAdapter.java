@@ -69,10 +69,10 @@ public class VideosAdapter extends RecyclerView.Adapter {
      * Before any Details click the field is null.
      */
     private void showAdIfLoaded() {
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
 
             // show interstitial ad if it is loaded
-           interstitialAd.b();
+           interstitialAd.show();
 
         }
     }
@@ -229,38 +229,38 @@ public class VideosAdapter extends RecyclerView.Adapter {
                     // starts.
                     try {
                         // Set an listener for callback
-                        facebookInterstitialAd.a(new InterstitialAdListener() {
+                        facebookInterstitialAd.setAdListener(new InterstitialAdListener() {
                             @Override
-                            public void a(Ad ad) {
+                            public void onAdLoaded(Ad ad) {
                                 // Show the ad when it's done loading.
-                                facebookInterstitialAd.c();
+                                facebookInterstitialAd.show();
                             }
 
                             @Override
-                            public void a(Ad ad, AdError adError) {
+                            public void onError(Ad ad, AdError adError) {
                             }
 
                             @Override
-                            public void b(Ad ad) {
+                            public void onAdClicked(Ad ad) {
                             }
 
                             @Override
-                            public void c(Ad ad) {
+                            public void onLoggingImpression(Ad ad) {
                             }
 
                             @Override
-                            public void d(Ad ad) {
+                            public void onInterstitialDisplayed(Ad ad) {
 
                             }
 
                             @Override
                             @SuppressLint("WrongConstant")
-                            public void e(Ad ad) {
+                            public void onInterstitialDismissed(Ad ad) {
 
                             }
                         });
 
-                        facebookInterstitialAd.a();
+                        facebookInterstitialAd.loadAd();
                     }catch (Exception w){}
 
                 }
@@ -346,12 +346,12 @@ public class VideosAdapter extends RecyclerView.Adapter {
                             interstitialAd = new InterstitialAd(context);
                             interstitialAd.setAdUnitId(context.getString(2131820595));
 
-                            AdRequest adRequest = new AdRequest.Builder().a();
+                            AdRequest adRequest = new AdRequest.Builder().build();
                             interstitialAd.loadAd(adRequest);
 
                             interstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void b() {
+                                public void onAdLoaded() {
 
                                     showAdIfLoaded();
                                 }

@@ -240,7 +240,7 @@ public class FoldersFragment_xx extends Fragment implements RecyclerView.OnItemT
         if (Const.showAds) {
             adView = (AdView) rootView.findViewById(R.id.banner_one);
             AdRequest adRequest = new AdRequest.Builder()
-                    .a();
+                    .build();
             adView.loadAd(adRequest);
         }
 

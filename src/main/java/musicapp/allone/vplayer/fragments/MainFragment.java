@@ -140,7 +140,7 @@ public class MainFragment extends Fragment {
 
         String primaryColorDark = Helpers.getATEKey(getActivity());
         // The status bar colour is reapplied on every resume from the current theme key.
-        ATEUtils.setStatusBarColor(getActivity(), primaryColorDark, Config.c(getActivity(), primaryColorDark));
+        ATEUtils.setStatusBarColor(getActivity(), primaryColorDark, Config.primaryColorDark(getActivity(), primaryColorDark));
 
     }
 
@@ -155,9 +155,9 @@ public class MainFragment extends Fragment {
 
         // Picks the theme key from the "dark_theme" preference, with light as the default.
         if (PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("dark_theme", false)) {
-            ATE.a(this, "dark_theme");
+            ATE.apply(this, "dark_theme");
         } else {
-            ATE.a(this, "light_theme");
+            ATE.apply(this, "light_theme");
         }
 
         // Runs after onCreateView has attached the adapter, so the start page index has pages to

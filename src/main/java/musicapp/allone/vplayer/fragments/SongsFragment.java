@@ -118,8 +118,8 @@ public class SongsFragment extends Fragment implements MusicStateListener  {
 
     private void showInterstitialAd() {
 
-        if (adMobInterstitial.a()) {
-            adMobInterstitial.b();
+        if (adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
     }
 
@@ -179,7 +179,7 @@ public class SongsFragment extends Fragment implements MusicStateListener  {
         adMobInterstitial.setAdUnitId(getString(2131820595));
 
         adRequest = new AdRequest.Builder()
-                .a();
+                .build();
 
 
         recyclerView = (BaseRecyclerView) layout.findViewById(R.id.base_recycler_view);
@@ -227,41 +227,41 @@ public class SongsFragment extends Fragment implements MusicStateListener  {
 
             case R.id.menu_sort_by_album:
                 try {
-                    // Only one listener callback does anything, and it calls interstitialAd.c().
+                    // Only one listener callback does anything, and it calls interstitialAd.show().
                     // The whole ad block is wrapped so that any exception from it never stops the
                     // sort change below.
-                    interstitialAd.a(new InterstitialAdListener() {
+                    interstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
-                        public void a(Ad ad) {
-                            interstitialAd.c();
+                        public void onAdLoaded(Ad ad) {
+                            interstitialAd.show();
                         }
 
                         @Override
-                        public void a(Ad ad, AdError adError) {
-
-                        }
-
-                        @Override
-                        public void b(Ad ad) {
+                        public void onError(Ad ad, AdError adError) {
 
                         }
 
                         @Override
-                        public void c(Ad ad) {
+                        public void onAdClicked(Ad ad) {
 
                         }
 
                         @Override
-                        public void d(Ad ad) {
+                        public void onLoggingImpression(Ad ad) {
 
                         }
 
                         @Override
-                        public void e(Ad ad) {
+                        public void onInterstitialDisplayed(Ad ad) {
+
+                        }
+
+                        @Override
+                        public void onInterstitialDismissed(Ad ad) {
 
                         }
                     });
-                    interstitialAd.a();
+                    interstitialAd.loadAd();
                 }catch (Exception e){}
                 preferences.setSongSortOrder("album");
                 reloadSongs();
@@ -275,7 +275,7 @@ public class SongsFragment extends Fragment implements MusicStateListener  {
                 adMobInterstitial.loadAd(adRequest);
                 adMobInterstitial.setAdListener(new AdListener(){
                     @Override
-                    public void b() {
+                    public void onAdLoaded() {
                         showInterstitialAd();
                     }
                 });

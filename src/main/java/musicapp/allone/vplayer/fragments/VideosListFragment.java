@@ -246,7 +246,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         // The banner is loaded only when Const.showAds is true.
         if (Const.showAds) {
             this.adView = (AdView) this.rootView.findViewById(R.id.adView);
-            AdRequest request = new AdRequest.Builder().a();
+            AdRequest request = new AdRequest.Builder().build();
             this.adView.loadAd(request);
         }
         this.arguments = getArguments();

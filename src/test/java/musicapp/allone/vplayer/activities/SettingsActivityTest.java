@@ -132,7 +132,7 @@ public class SettingsActivityTest {
         assertEquals(picked[0], Config.primaryColor(activity, "light_theme"));
         assertEquals(picked[1], Config.accentColor(activity, "light_theme"));
         assertEquals(picked[0], ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor());
-        assertEquals(Config.c(activity, "light_theme"), activity.getWindow().getStatusBarColor());
+        assertEquals(Config.primaryColorDark(activity, "light_theme"), activity.getWindow().getStatusBarColor());
     }
 
     @Test

@@ -15,12 +15,12 @@ public final class AdRequest {
     public static final class Builder {
 
         /** Adds a test device; ignored. */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
         /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

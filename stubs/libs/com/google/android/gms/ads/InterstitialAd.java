@@ -5,7 +5,7 @@ import android.content.Context;
 
 /**
  * A full-screen ad that never loads: loadAd reports ERROR_CODE_NO_FILL to the listener at once,
- * a() answers false and b() shows nothing. As with the real SDK, loadAd before setAdUnitId throws.
+ * isLoaded() answers false and show() shows nothing. As with the real SDK, loadAd before setAdUnitId throws.
  */
 public final class InterstitialAd {
 
@@ -30,16 +30,16 @@ public final class InterstitialAd {
             throw new IllegalStateException("loadAd before setAdUnitId");
         }
         if (listener != null) {
-            listener.a(AdRequest.ERROR_CODE_NO_FILL);
+            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
     }
 
     /** Is loaded: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows: nothing is ever loaded, so nothing is shown. */
-    public void b() {
+    public void show() {
     }
 }
