@@ -1,12 +1,13 @@
 package musicapp.allone.vplayer;
 
 /**
- * Lets a caller start or stop refreshing and enable, disable or reset swiping.
+ * What the gestures on the video do: raise or lower the volume, seek forward or back, or
+ * toggle the controls.
  */
 public interface ISwipeRefresh {
-    void startRefreshing();
-    void stopRefreshing();
-    void enableSwipe();
-    void disableSwipe();
-    void resetSwipe();
+    void volumeDown();
+    void seekBackward();
+    void toggleControls();
+    void seekForward();
+    void volumeUp();
 }

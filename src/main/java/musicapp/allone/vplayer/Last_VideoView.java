@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -24,6 +23,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -101,8 +101,8 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
                 Last_VideoView.this.videoView.seekTo(0);
                 Last_VideoView.this.progressBar.postDelayed(Last_VideoView.this.progressUpdater, 1000L);
             }
-            Last_VideoView.this.volumeSlider.setVisibility(8);
-            Last_VideoView.this.overlayText.setVisibility(8);
+            Last_VideoView.this.volumeSlider.setVisibility(View.GONE);
+            Last_VideoView.this.overlayText.setVisibility(View.GONE);
         }
     };
     LinearLayout topBar;
@@ -115,13 +115,13 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
     private Runnable hideOverlayTask = new Runnable() {
         @Override // java.lang.Runnable
         public void run() {
-            Last_VideoView.this.volumeSlider.setVisibility(8);
-            if (Last_VideoView.this.overlayText.getVisibility() == 0) {
-                Last_VideoView.this.overlayText.setVisibility(8);
-                Last_VideoView.this.volumeSlider.setVisibility(8);
+            Last_VideoView.this.volumeSlider.setVisibility(View.GONE);
+            if (Last_VideoView.this.overlayText.getVisibility() == View.VISIBLE) {
+                Last_VideoView.this.overlayText.setVisibility(View.GONE);
+                Last_VideoView.this.volumeSlider.setVisibility(View.GONE);
             }
-            if (Last_VideoView.this.volumeSlider.getVisibility() == 0) {
-                Last_VideoView.this.volumeSlider.setVisibility(8);
+            if (Last_VideoView.this.volumeSlider.getVisibility() == View.VISIBLE) {
+                Last_VideoView.this.volumeSlider.setVisibility(View.GONE);
             }
         }
     };
@@ -147,7 +147,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             // the onPrepared listener in onCreate read them to keep that video paused there.
             if (Last_VideoView.this.videoView.isPlaying()) {
                 if (Last_VideoView.this.videoView != null) {
-                    Last_VideoView.this.controlsOverlay.setVisibility(0);
+                    Last_VideoView.this.controlsOverlay.setVisibility(View.VISIBLE);
                     // pauseState 1 tells progressUpdater the stop was deliberate, so it ends its
                     // loop instead of rewinding to 0.
                     XUtil.pauseState = 1;
@@ -157,7 +157,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
                     Last_VideoView.this.videoView.pause();
                     Last_VideoView.this.progressBar.postDelayed(Last_VideoView.this.progressUpdater, 1000L);
 
-                    Last_VideoView.this.playPauseButton.setBackgroundDrawable((BitmapDrawable) Last_VideoView.this.getResources().getDrawable(R.drawable.default_play_icon));
+                    Last_VideoView.this.playPauseButton.setBackgroundDrawable(Last_VideoView.this.getResources().getDrawable(R.drawable.default_play_icon));
                     // The interstitial is requested only while a network connection is available,
                     // and a new one is built on every pause.
                     if (Last_VideoView.this.isNetworkAvailable()) {
@@ -181,7 +181,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
                 Glob.isPaused = false;
                 Last_VideoView.this.videoView.start();
                 Last_VideoView.this.progressBar.postDelayed(Last_VideoView.this.progressUpdater, 1000L);
-                Last_VideoView.this.playPauseButton.setBackgroundDrawable((BitmapDrawable) Last_VideoView.this.getResources().getDrawable(R.drawable.default_pause_icon));
+                Last_VideoView.this.playPauseButton.setBackgroundDrawable(Last_VideoView.this.getResources().getDrawable(R.drawable.default_pause_icon));
             }
         }
     }
@@ -194,7 +194,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         public void onClick(View v) {
             // For an ACTION_VIEW launch the button seeks 3000 ms forward instead of stepping the
             // playlist.
-            if ("android.intent.action.VIEW".equals(Last_VideoView.this.getIntent().getAction())) {
+            if (Intent.ACTION_VIEW.equals(Last_VideoView.this.getIntent().getAction())) {
                 Last_VideoView.this.videoView.getCurrentPosition();
                 Last_VideoView.this.videoView.seekTo(Last_VideoView.this.videoView.getCurrentPosition() + 3000);
                 // While playing, the progress updater refreshes the bar within a second. When
@@ -218,7 +218,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         public void onClick(View v) {
             // Mirrors ForwardListener: 3000 ms back for ACTION_VIEW launches, otherwise the
             // previous playlist entry.
-            if ("android.intent.action.VIEW".equals(Last_VideoView.this.getIntent().getAction())) {
+            if (Intent.ACTION_VIEW.equals(Last_VideoView.this.getIntent().getAction())) {
                 Last_VideoView.this.videoView.getCurrentPosition();
                 Last_VideoView.this.videoView.seekTo(Last_VideoView.this.videoView.getCurrentPosition() - 3000);
                 if (!Last_VideoView.this.videoView.isPlaying()) {
@@ -239,7 +239,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         @Override // android.view.View.OnClickListener
         public void onClick(View v) {
             // A fresh dialog is inflated and built on each click.
-            Last_VideoView.this.layoutInflater = (LayoutInflater) Last_VideoView.this.getSystemService("layout_inflater");
+            Last_VideoView.this.layoutInflater = (LayoutInflater) Last_VideoView.this.getSystemService(LAYOUT_INFLATER_SERVICE);
             Last_VideoView.this.brightnessLayout = Last_VideoView.this.layoutInflater.inflate(R.layout.popup_brightness, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(Last_VideoView.this);
             builder.setView(Last_VideoView.this.brightnessLayout);
@@ -248,7 +248,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             try {
                 // The seek bar starts at the current system brightness, or at 0 if the setting is
                 // missing.
-                curBrightnessValue = Settings.System.getInt(Last_VideoView.this.getContentResolver(), "screen_brightness");
+                curBrightnessValue = Settings.System.getInt(Last_VideoView.this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
             }
@@ -284,7 +284,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
                 // which from Android 6 the user grants on the screen asked for here.
                 // The dialog closes after one adjustment.
                 if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(Last_VideoView.this)) {
-                    Settings.System.putInt(Last_VideoView.this.getContentResolver(), "screen_brightness", this.brightnessLevel);
+                    Settings.System.putInt(Last_VideoView.this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, this.brightnessLevel);
                 } else {
                     Last_VideoView.this.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + Last_VideoView.this.getPackageName())));
                 }
@@ -305,12 +305,12 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
     }
 
     @Override
-    public void startRefreshing() {
+    public void volumeDown() {
         // STREAM_MUSIC (3) is lowered by one step, then the overlay shows the new level for about
         // 2 s.
-        this.currentVolume = this.audioManager.getStreamVolume(3);
-        this.audioManager.setStreamVolume(3, this.currentVolume - 1, 0);
-        new MyAsyncTask1().execute(new Void[0]);
+        this.currentVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.currentVolume - 1, 0);
+        new VolumeDownTask().execute(new Void[0]);
     }
 
     @Override
@@ -325,9 +325,9 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
     }
 
     @Override
-    public void stopRefreshing() {
-        // Seeks back by duration / 200 through AsyncSlow.
-        new AsyncSlow().execute(new String[0]);
+    public void seekBackward() {
+        // Seeks back by duration / 200 through SeekBackwardTask.
+        new SeekBackwardTask().execute(new String[0]);
     }
 
     @Override
@@ -335,13 +335,13 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
     }
 
     @Override
-    public void enableSwipe() {
+    public void toggleControls() {
         // lockState 55 is set by hideControlsButton. While locked, the control bars are left as
         // they are.
         if (XUtil.lockState != 55) {
             animateControlBars();
-            this.overlayText.setVisibility(8);
-            this.volumeSlider.setVisibility(8);
+            this.overlayText.setVisibility(View.GONE);
+            this.volumeSlider.setVisibility(View.GONE);
         }
     }
 
@@ -350,9 +350,9 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
     }
 
     @Override
-    public void disableSwipe() {
-        // Seeks forward by duration / 200 through AsyncFast.
-        new AsyncFast().execute(new String[0]);
+    public void seekForward() {
+        // Seeks forward by duration / 200 through SeekForwardTask.
+        new SeekForwardTask().execute(new String[0]);
     }
 
     @Override
@@ -360,11 +360,11 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
     }
 
     @Override
-    public void resetSwipe() {
-        this.currentVolume = this.audioManager.getStreamVolume(3);
+    public void volumeUp() {
+        this.currentVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Raises STREAM_MUSIC by one step and shows the new level for about 2 s.
-        this.audioManager.setStreamVolume(3, this.currentVolume + 1, 0);
-        new MyAsyncTask().execute(new Void[0]);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.currentVolume + 1, 0);
+        new VolumeUpTask().execute(new Void[0]);
     }
 
     @Override
@@ -388,7 +388,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
 
         @Override // android.view.View.OnClickListener
         public void onClick(View v) {
-            Last_VideoView.this.topBar.setVisibility(0);
+            Last_VideoView.this.topBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -520,7 +520,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
 
         @Override // android.view.View.OnClickListener
         public void onClick(View v) {
-            Last_VideoView.this.bottomBar.setVisibility(0);
+            Last_VideoView.this.bottomBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -532,16 +532,16 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
     private void animateControlBars() {
         if (XUtil.controlsState == 0) {
             this.topBar.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_left_out));
-            if (this.topBar.getVisibility() == 0) {
-                this.topBar.setVisibility(8);
+            if (this.topBar.getVisibility() == View.VISIBLE) {
+                this.topBar.setVisibility(View.GONE);
             } else {
-                this.topBar.setVisibility(0);
+                this.topBar.setVisibility(View.VISIBLE);
             }
             this.bottomBar.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_right_out));
-            if (this.bottomBar.getVisibility() == 0) {
-                this.bottomBar.setVisibility(8);
+            if (this.bottomBar.getVisibility() == View.VISIBLE) {
+                this.bottomBar.setVisibility(View.GONE);
             } else {
-                this.bottomBar.setVisibility(0);
+                this.bottomBar.setVisibility(View.VISIBLE);
             }
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(c.getTimeInMillis());
@@ -551,16 +551,16 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             return;
         }
         this.topBar.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_left_in));
-        if (this.topBar.getVisibility() == 0) {
-            this.topBar.setVisibility(8);
+        if (this.topBar.getVisibility() == View.VISIBLE) {
+            this.topBar.setVisibility(View.GONE);
         } else {
-            this.topBar.setVisibility(0);
+            this.topBar.setVisibility(View.VISIBLE);
         }
         this.bottomBar.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_right_in));
-        if (this.bottomBar.getVisibility() == 0) {
-            this.bottomBar.setVisibility(8);
+        if (this.bottomBar.getVisibility() == View.VISIBLE) {
+            this.bottomBar.setVisibility(View.GONE);
         } else {
-            this.bottomBar.setVisibility(0);
+            this.bottomBar.setVisibility(View.VISIBLE);
         }
         Calendar c2 = Calendar.getInstance();
         c2.setTimeInMillis(c2.getTimeInMillis());
@@ -680,8 +680,8 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
      * slider, the background thread sleeps 2 s, and onPostExecute hides them. Overlapping swipes
      * each schedule their own hide.
      */
-    private class MyAsyncTask extends AsyncTask<Void, Void, Void> {
-        private MyAsyncTask() {
+    private class VolumeUpTask extends AsyncTask<Void, Void, Void> {
+        private VolumeUpTask() {
         }
 
         @Override
@@ -698,26 +698,25 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            Last_VideoView.this.overlayText.setVisibility(8);
-            Last_VideoView.this.volumeSlider.setVisibility(8);
+            Last_VideoView.this.overlayText.setVisibility(View.GONE);
+            Last_VideoView.this.volumeSlider.setVisibility(View.GONE);
         }
 
         @Override
         protected void onPreExecute() {
-            Last_VideoView last_VideoView = Last_VideoView.this;
             // Read after the caller changed the volume, so the new level is shown.
-            last_VideoView.currentVolume = last_VideoView.audioManager.getStreamVolume(3);
-            if ((Last_VideoView.this.currentVolume > 0 && Last_VideoView.this.currentVolume < Last_VideoView.this.audioManager.getStreamMaxVolume(3) / 3) || ((Last_VideoView.this.currentVolume > Last_VideoView.this.audioManager.getStreamMaxVolume(3) / 3 && Last_VideoView.this.currentVolume < Last_VideoView.this.audioManager.getStreamMaxVolume(3) - 2) || Last_VideoView.this.currentVolume == 0 || Last_VideoView.this.currentVolume >= Last_VideoView.this.audioManager.getStreamMaxVolume(3) - 2)) {
+            Last_VideoView.this.currentVolume = Last_VideoView.this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            if ((Last_VideoView.this.currentVolume > 0 && Last_VideoView.this.currentVolume < Last_VideoView.this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 3) || ((Last_VideoView.this.currentVolume > Last_VideoView.this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 3 && Last_VideoView.this.currentVolume < Last_VideoView.this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - 2) || Last_VideoView.this.currentVolume == 0 || Last_VideoView.this.currentVolume >= Last_VideoView.this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - 2)) {
             }
-            Last_VideoView.this.overlayText.setVisibility(0);
-            Last_VideoView.this.volumeSlider.setVisibility(0);
+            Last_VideoView.this.overlayText.setVisibility(View.VISIBLE);
+            Last_VideoView.this.volumeSlider.setVisibility(View.VISIBLE);
             Last_VideoView.this.overlayText.setText("" + Last_VideoView.this.currentVolume);
             Last_VideoView.this.volumeSlider.setProgress(Last_VideoView.this.currentVolume);
         }
     }
 
-    private class MyAsyncTask1 extends AsyncTask<Void, Void, Void> {
-        private MyAsyncTask1() {
+    private class VolumeDownTask extends AsyncTask<Void, Void, Void> {
+        private VolumeDownTask() {
         }
 
         @Override
@@ -734,19 +733,18 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            Last_VideoView.this.overlayText.setVisibility(8);
-            Last_VideoView.this.volumeSlider.setVisibility(8);
+            Last_VideoView.this.overlayText.setVisibility(View.GONE);
+            Last_VideoView.this.volumeSlider.setVisibility(View.GONE);
         }
 
         @Override
         protected void onPreExecute() {
-            Last_VideoView last_VideoView = Last_VideoView.this;
-            last_VideoView.currentVolume = last_VideoView.audioManager.getStreamVolume(3);
-            if ((Last_VideoView.this.currentVolume > 0 && Last_VideoView.this.currentVolume < Last_VideoView.this.audioManager.getStreamMaxVolume(3) / 3) || ((Last_VideoView.this.currentVolume > Last_VideoView.this.audioManager.getStreamMaxVolume(3) / 3 && Last_VideoView.this.currentVolume < Last_VideoView.this.audioManager.getStreamMaxVolume(3) - 2) || Last_VideoView.this.currentVolume == 0 || Last_VideoView.this.currentVolume >= Last_VideoView.this.audioManager.getStreamMaxVolume(3) - 2)) {
+            Last_VideoView.this.currentVolume = Last_VideoView.this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            if ((Last_VideoView.this.currentVolume > 0 && Last_VideoView.this.currentVolume < Last_VideoView.this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 3) || ((Last_VideoView.this.currentVolume > Last_VideoView.this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 3 && Last_VideoView.this.currentVolume < Last_VideoView.this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - 2) || Last_VideoView.this.currentVolume == 0 || Last_VideoView.this.currentVolume >= Last_VideoView.this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - 2)) {
             }
             Last_VideoView.this.overlayText.setText("" + Last_VideoView.this.currentVolume);
-            Last_VideoView.this.overlayText.setVisibility(0);
-            Last_VideoView.this.volumeSlider.setVisibility(0);
+            Last_VideoView.this.overlayText.setVisibility(View.VISIBLE);
+            Last_VideoView.this.volumeSlider.setVisibility(View.VISIBLE);
             Last_VideoView.this.volumeSlider.setProgress(Last_VideoView.this.currentVolume);
         }
     }
@@ -755,8 +753,8 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
      * The seek runs in onPreExecute on the UI thread. The 2 s background sleep only delays hiding
      * the overlay text.
      */
-    private class AsyncFast extends AsyncTask<String, Void, String> {
-        private AsyncFast() {
+    private class SeekForwardTask extends AsyncTask<String, Void, String> {
+        private SeekForwardTask() {
         }
 
         @Override
@@ -773,15 +771,14 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            Last_VideoView.this.overlayText.setVisibility(8);
+            Last_VideoView.this.overlayText.setVisibility(View.GONE);
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            Last_VideoView last_VideoView = Last_VideoView.this;
-            last_VideoView.seekTarget = last_VideoView.videoView.getCurrentPosition();
-            Last_VideoView.this.overlayText.setVisibility(0);
+            Last_VideoView.this.seekTarget = Last_VideoView.this.videoView.getCurrentPosition();
+            Last_VideoView.this.overlayText.setVisibility(View.VISIBLE);
             // Steps forward by half a percent of the duration, using integer division. A 600000 ms
             // video moves 3000 ms and the overlay shows "+3.0". Videos shorter than 200 ms step by
             // 0.
@@ -800,8 +797,8 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         }
     }
 
-    private class AsyncSlow extends AsyncTask<String, Void, String> {
-        private AsyncSlow() {
+    private class SeekBackwardTask extends AsyncTask<String, Void, String> {
+        private SeekBackwardTask() {
         }
 
         @Override
@@ -817,16 +814,15 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
 
         @Override
         protected void onPostExecute(String result) {
-            Last_VideoView.this.overlayText.setVisibility(8);
+            Last_VideoView.this.overlayText.setVisibility(View.GONE);
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            Last_VideoView last_VideoView = Last_VideoView.this;
-            last_VideoView.seekTarget = last_VideoView.videoView.getCurrentPosition();
-            Last_VideoView.this.overlayText.setVisibility(0);
-            // Mirrors AsyncFast, stepping back by duration / 200 ms. Near the start this target
+            Last_VideoView.this.seekTarget = Last_VideoView.this.videoView.getCurrentPosition();
+            Last_VideoView.this.overlayText.setVisibility(View.VISIBLE);
+            // Mirrors SeekForwardTask, stepping back by duration / 200 ms. Near the start this target
             // can go below zero, and formatTime then prints a negative second count.
             Last_VideoView.this.seekTarget = Last_VideoView.this.videoView.getCurrentPosition() - (Last_VideoView.this.videoView.getDuration() / 200);
             Last_VideoView.this.videoView.seekTo(Last_VideoView.this.seekTarget);
@@ -849,8 +845,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
     @SuppressLint("NewApi")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(2131493071);
         Intent intent = getIntent();
         String action = intent.getAction();
@@ -858,7 +853,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         System.out.println(action + "  " + type);
         // intentUri is set only for ACTION_VIEW launches with an audio/ or video/mp4 MIME type.
         // Other types leave it null.
-        if ("android.intent.action.VIEW".equals(action) && type != null
+        if (Intent.ACTION_VIEW.equals(action) && type != null
                 && (type.contains("audio/") || type.contains("video/mp4"))) {
             this.intentUri = intent.getData();
             Log.e("path", "" + intent.getData());
@@ -902,22 +897,22 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         this.topBar.setOnClickListener(new ShowTopBarListener());
         this.controlsOverlay = (RelativeLayout) findViewById(2131296327);
         if (isNetworkAvailable()) {
-            this.controlsOverlay.setVisibility(8);
+            this.controlsOverlay.setVisibility(View.GONE);
         } else {
-            this.controlsOverlay.setVisibility(8);
+            this.controlsOverlay.setVisibility(View.GONE);
         }
         this.bottomBar.setOnClickListener(new ShowBottomBarListener());
         String[] projection = {"_id", "_data", "_display_name", "_size", "duration", "date_added"};
         // For ACTION_VIEW, the album metadata (key 1) becomes the folder filter for the query
         // below. The duration (key 9) is parsed, which throws NumberFormatException if the file
         // has none. Other launches start the playlist index at the tapped video.
-        if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri data = getIntent().getData();
             String realPath = getRealPath.fromUri(getApplicationContext(), data);
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(this, Uri.parse(realPath));
-            String duration = retriever.extractMetadata(9);
-            String album = retriever.extractMetadata(1);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String album = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
             Long.parseLong(duration);
             XUtil.folderFilter = album;
             try {
@@ -928,14 +923,14 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         } else {
             this.playlistIndex = this.videoIndex;
         }
-        this.audioManager = (AudioManager) getSystemService("audio");
+        this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // folderFilter is static and is matched anywhere in the _data path with LIKE, so a null
         // filter becomes "%null%". Results are ordered newest first by datetaken.
         String[] selectionArgs = {"%" + XUtil.folderFilter + "%"};
         this.videoCursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "_data like?", selectionArgs, "datetaken DESC");
         this.videoCount = this.videoCursor.getCount();
         this.overlayText = (TextView) findViewById(2131298812);
-        this.overlayText.setVisibility(8);
+        this.overlayText.setVisibility(View.GONE);
         // Clears the overlay and volume slider 2 s after start-up.
         this.overlayText.postDelayed(this.hideOverlayTask, 2000L);
         this.videoCursor.getColumnNames();
@@ -943,12 +938,12 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         this.videoCursor.moveToPosition(this.playlistIndex);
         // For ACTION_VIEW, currentPath is the file behind the URI, which gives the title, and
         // XUtil.durationText keeps the file's length from its metadata.
-        if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             this.currentPath = getRealPath.fromUri(this, getIntent().getData());
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(this, Uri.parse(this.currentPath));
-            String duration = retriever.extractMetadata(9);
-            retriever.extractMetadata(1);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
             XUtil.durationText = TimeUtils.formatDuration((int) Long.parseLong(duration));
             try {
                 retriever.release();
@@ -994,11 +989,11 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
                     public void onClick(DialogInterface dialog, int which) {
                         if (tracks[which].equals("Audio track #1 -English")) {
                             Last_VideoView.this.audioTrack = which;
-                            ((AudioManager) Last_VideoView.this.getSystemService("audio")).setStreamMute(3, false);
+                            ((AudioManager) Last_VideoView.this.getSystemService(AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, false);
                             dialog.dismiss();
                         } else {
                             Last_VideoView.this.audioTrack = which;
-                            ((AudioManager) Last_VideoView.this.getSystemService("audio")).setStreamMute(3, true);
+                            ((AudioManager) Last_VideoView.this.getSystemService(AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, true);
                             dialog.dismiss();
                         }
                     }
@@ -1009,11 +1004,11 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             }
         });
         ImageButton infoButton = (ImageButton) findViewById(2131296664);
-        if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             // INVISIBLE keeps the button's space in the layout.
-            infoButton.setVisibility(4);
+            infoButton.setVisibility(View.INVISIBLE);
         } else {
-            infoButton.setVisibility(0);
+            infoButton.setVisibility(View.VISIBLE);
         }
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -1032,7 +1027,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
                 AlertDialog.Builder builder = new AlertDialog.Builder(Last_VideoView.this);
                 builder.setTitle("Video Information");
                 LinearLayout layout = new LinearLayout(Last_VideoView.this);
-                layout.setOrientation(1);
+                layout.setOrientation(LinearLayout.VERTICAL);
                 TextView fileHeader = new TextView(Last_VideoView.this.getApplicationContext());
                 fileHeader.setText("  File:");
                 fileHeader.setTextSize(20.0f);
@@ -1078,18 +1073,18 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
                 Last_VideoView.this.topBar.startAnimation(AnimationUtils.loadAnimation(Last_VideoView.this.getApplicationContext(), R.anim.anim_left_in));
-                if (Last_VideoView.this.topBar.getVisibility() == 0) {
-                    Last_VideoView.this.topBar.setVisibility(8);
+                if (Last_VideoView.this.topBar.getVisibility() == View.VISIBLE) {
+                    Last_VideoView.this.topBar.setVisibility(View.GONE);
                 } else {
-                    Last_VideoView.this.topBar.setVisibility(0);
+                    Last_VideoView.this.topBar.setVisibility(View.VISIBLE);
                 }
                 Last_VideoView.this.bottomBar.startAnimation(AnimationUtils.loadAnimation(Last_VideoView.this.getApplicationContext(), R.anim.anim_right_in));
-                if (Last_VideoView.this.bottomBar.getVisibility() == 0) {
-                    Last_VideoView.this.bottomBar.setVisibility(8);
+                if (Last_VideoView.this.bottomBar.getVisibility() == View.VISIBLE) {
+                    Last_VideoView.this.bottomBar.setVisibility(View.GONE);
                 } else {
-                    Last_VideoView.this.bottomBar.setVisibility(0);
+                    Last_VideoView.this.bottomBar.setVisibility(View.VISIBLE);
                 }
-                Last_VideoView.this.toggleControlsButton.setVisibility(0);
+                Last_VideoView.this.toggleControlsButton.setVisibility(View.VISIBLE);
                 // 55 marks the controls as locked
                 XUtil.lockState = 55;
             }
@@ -1098,18 +1093,18 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         this.toggleControlsButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                Last_VideoView.this.toggleControlsButton.setVisibility(8);
+                Last_VideoView.this.toggleControlsButton.setVisibility(View.GONE);
                 Last_VideoView.this.topBar.startAnimation(AnimationUtils.loadAnimation(Last_VideoView.this.getApplicationContext(), R.anim.anim_left_out));
-                if (Last_VideoView.this.topBar.getVisibility() == 0) {
-                    Last_VideoView.this.topBar.setVisibility(8);
+                if (Last_VideoView.this.topBar.getVisibility() == View.VISIBLE) {
+                    Last_VideoView.this.topBar.setVisibility(View.GONE);
                 } else {
-                    Last_VideoView.this.topBar.setVisibility(0);
+                    Last_VideoView.this.topBar.setVisibility(View.VISIBLE);
                 }
                 Last_VideoView.this.bottomBar.startAnimation(AnimationUtils.loadAnimation(Last_VideoView.this.getApplicationContext(), R.anim.anim_right_out));
-                if (Last_VideoView.this.bottomBar.getVisibility() == 0) {
-                    Last_VideoView.this.bottomBar.setVisibility(8);
+                if (Last_VideoView.this.bottomBar.getVisibility() == View.VISIBLE) {
+                    Last_VideoView.this.bottomBar.setVisibility(View.GONE);
                 } else {
-                    Last_VideoView.this.bottomBar.setVisibility(0);
+                    Last_VideoView.this.bottomBar.setVisibility(View.VISIBLE);
                 }
                 // Unlocking sets controlsState 1, so the next tap plays the "in" animations.
                 XUtil.lockState = 0;
@@ -1142,7 +1137,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             }
         });
         // ACTION_VIEW launches carry a URI string; other launches carry a file path.
-        if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             this.videoView.setVideoURI(Uri.parse(this.videoPath));
         } else {
             this.videoView.setVideoPath(this.videoPath);
@@ -1153,7 +1148,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             public void onClick(View v) {
                 // bottomBar is made GONE first. When unlocked, the toggle in animateControlBars
                 // therefore always leaves it visible; when locked, the tap only hides it.
-                Last_VideoView.this.bottomBar.setVisibility(8);
+                Last_VideoView.this.bottomBar.setVisibility(View.GONE);
                 if (XUtil.lockState != 55) {
                     Last_VideoView.this.animateControlBars();
                 }
@@ -1189,9 +1184,9 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             this.videoView.pause();
             this.videoView.seekTo(Glob.pausedPosition);
             if (this.videoView.isPlaying()) {
-                this.playPauseButton.setBackgroundDrawable((BitmapDrawable) getResources().getDrawable(R.drawable.default_pause_icon));
+                this.playPauseButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.default_pause_icon));
             } else {
-                this.playPauseButton.setBackgroundDrawable((BitmapDrawable) getResources().getDrawable(R.drawable.default_play_icon));
+                this.playPauseButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.default_play_icon));
             }
         }
     }
@@ -1202,13 +1197,13 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         // for the whole device: both end with the player.
         this.progressBar.removeCallbacks(this.progressUpdater);
         if (this.audioTrack == 1) {
-            this.audioManager.setStreamMute(3, false);
+            this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
         }
         super.onDestroy();
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // A connection that is still being set up counts as available.
         return networkInfo != null && networkInfo.isConnectedOrConnecting();

@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Turns gestures on the video into ISwipeRefresh calls: a tap calls enableSwipe, a drag calls,
- * for every step of its length along its main direction, resetSwipe (up), startRefreshing (down),
- * disableSwipe (right) or stopRefreshing (left).
+ * Turns gestures on the video into ISwipeRefresh calls: a tap calls toggleControls, a drag calls,
+ * for every step of its length along its main direction, volumeUp (up), volumeDown (down),
+ * seekForward (right) or seekBackward (left).
  */
 public class OnScrollTouchListenerControl implements View.OnTouchListener {
     // Drag length in dp that makes one step.
@@ -42,7 +42,7 @@ public class OnScrollTouchListenerControl implements View.OnTouchListener {
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            OnScrollTouchListenerControl.this.swipeRefresh.enableSwipe();
+            OnScrollTouchListenerControl.this.swipeRefresh.toggleControls();
             return true;
         }
 
@@ -57,14 +57,14 @@ public class OnScrollTouchListenerControl implements View.OnTouchListener {
             ISwipeRefresh target = OnScrollTouchListenerControl.this.swipeRefresh;
             if (Math.abs(y) >= Math.abs(x)) {
                 if (y > 0) {
-                    target.resetSwipe();
+                    target.volumeUp();
                 } else {
-                    target.startRefreshing();
+                    target.volumeDown();
                 }
             } else if (x < 0) {
-                target.disableSwipe();
+                target.seekForward();
             } else {
-                target.stopRefreshing();
+                target.seekBackward();
             }
             OnScrollTouchListenerControl.this.pendingX = 0;
             OnScrollTouchListenerControl.this.pendingY = 0;

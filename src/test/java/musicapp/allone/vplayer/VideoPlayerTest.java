@@ -365,11 +365,11 @@ public class VideoPlayerTest {
     public void gesturesPickOneCallPerStepAlongTheMainDirection() {
         final List<String> calls = new ArrayList<>();
         ISwipeRefresh recorder = new ISwipeRefresh() {
-            public void startRefreshing() { calls.add("down"); }
-            public void stopRefreshing() { calls.add("left"); }
-            public void enableSwipe() { calls.add("tap"); }
-            public void disableSwipe() { calls.add("right"); }
-            public void resetSwipe() { calls.add("up"); }
+            public void volumeDown() { calls.add("down"); }
+            public void seekBackward() { calls.add("left"); }
+            public void toggleControls() { calls.add("tap"); }
+            public void seekForward() { calls.add("right"); }
+            public void volumeUp() { calls.add("up"); }
         };
         View view = new View(context);
         view.setOnTouchListener(new OnScrollTouchListenerControl(context, recorder));

@@ -266,7 +266,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         this.recyclerView = (MyRecyclerView) this.rootView.findViewById(R.id.recycler_view);
         if (Uttils.videoListFlag) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            linearLayoutManager.setOrientation(1);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.recyclerView.setLayoutManager(linearLayoutManager);
             this.recyclerView.setHasFixedSize(true);
             this.recyclerView.setAdapter(videosAdapter);
