@@ -202,12 +202,12 @@ public class VideosAdapter extends RecyclerView.Adapter {
         if (position == videos.size() - 1) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-            int margin1 = (int) UnitConversionUtiil.dpToPx(3, context);
-            int margin2 = (int) UnitConversionUtiil.dpToPx(10, context);
-            params.topMargin = margin1;
-            params.leftMargin = margin2;
-            params.rightMargin = margin2;
-            params.bottomMargin = margin1;
+            int verticalMargin = (int) UnitConversionUtiil.dpToPx(3, context);
+            int horizontalMargin = (int) UnitConversionUtiil.dpToPx(10, context);
+            params.topMargin = verticalMargin;
+            params.leftMargin = horizontalMargin;
+            params.rightMargin = horizontalMargin;
+            params.bottomMargin = verticalMargin;
             holder.cardView.setLayoutParams(params);
 
         }
@@ -261,7 +261,7 @@ public class VideosAdapter extends RecyclerView.Adapter {
                         });
 
                         facebookInterstitialAd.loadAd();
-                    }catch (Exception w){}
+                    }catch (Exception e){}
 
                 }
             }
@@ -362,7 +362,7 @@ public class VideosAdapter extends RecyclerView.Adapter {
 
                                 final View dialogLayout = LayoutInflater.from(context).inflate(2131492940, null);
                                 TextView title = (TextView) dialogLayout.findViewById(2131298883);
-                                TextView name_ = (TextView) dialogLayout.findViewById(2131298877);
+                                TextView name = (TextView) dialogLayout.findViewById(2131298877);
                                 TextView path = (TextView) dialogLayout.findViewById(2131298879);
                                 TextView sizeTxt = (TextView) dialogLayout.findViewById(2131298872);
                                 TextView duration = (TextView) dialogLayout.findViewById(2131298876);
@@ -373,7 +373,7 @@ public class VideosAdapter extends RecyclerView.Adapter {
 
 
                                 title.setText(VideosListFragment.videos.get(position).getTitle());
-                                name_.setText(VideosListFragment.videos.get(position).getName());
+                                name.setText(VideosListFragment.videos.get(position).getName());
                                 path.setText(VideosListFragment.videos.get(position).getPath());
                                 sizeTxt.setText(VideosListFragment.videos.get(position).getFormattedSize());
                                 duration.setText(VideosListFragment.videos.get(position).getDuration());
@@ -535,17 +535,17 @@ public class VideosAdapter extends RecyclerView.Adapter {
 
         protected final void showThumbnail(VideoAndView videoAndView) {
 
-            Uri u= null;
+            Uri thumbUri = null;
 
-            // If thumbPath is null, new File throws, the exception is caught, and u stays null
+            // If thumbPath is null, new File throws, the exception is caught, and thumbUri stays null
             // when it is passed to Picasso.
             if (!isCancelled()) {
                 try {
-                    u = Uri.fromFile(new File(videoAndView.thumbPath));
+                    thumbUri = Uri.fromFile(new File(videoAndView.thumbPath));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Picasso.with(context).load(u).into(videoAndView.imageView);
+                Picasso.with(context).load(thumbUri).into(videoAndView.imageView);
             }
         }
 

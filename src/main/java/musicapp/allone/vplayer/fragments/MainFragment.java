@@ -97,8 +97,8 @@ public class MainFragment extends Fragment {
             InputStream ims = assetManager.open("theme/" + themes[selectedPage]);
             Bitmap bit = BitmapFactory.decodeStream(ims);
             ims.close();
-            Drawable ob = new BitmapDrawable(getResources(), bit);
-            rootLayout.setBackground(ob);
+            Drawable background = new BitmapDrawable(getResources(), bit);
+            rootLayout.setBackground(background);
         } catch (Exception e) {
 
         }

@@ -110,48 +110,46 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
     @Override
     public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
         boolean handled = false;
-        final List selectedItems = videosAdapter.getSelectedItems();
+        final List<Integer> selectedItems = videosAdapter.getSelectedItems();
         final Dialog dialog;
-        View inflate;
-        TextView textView;
-        Button button;
-        Button button2;
+        View dialogLayout;
+        Button okButton;
         switch (menuItem.getItemId()) {
             case R.id.item_delete_video:
-                inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_delete_item, null);
-                textView = (TextView) inflate.findViewById(R.id.message);
-                ((TextView) inflate.findViewById(R.id.dialog_title)).setText(getResources().getString(2131820757));
-                textView.setText(getResources().getString(2131820950));
-                button = (Button) inflate.findViewById(R.id.btnOk_);
-                button2 = (Button) inflate.findViewById(R.id.btnCancel);
+                dialogLayout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_delete_item, null);
+                TextView messageView = (TextView) dialogLayout.findViewById(R.id.message);
+                ((TextView) dialogLayout.findViewById(R.id.dialog_title)).setText(getResources().getString(2131820757));
+                messageView.setText(getResources().getString(2131820950));
+                okButton = (Button) dialogLayout.findViewById(R.id.btnOk_);
+                Button cancelButton = (Button) dialogLayout.findViewById(R.id.btnCancel);
                 dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
-                dialog.setContentView(inflate);
+                dialog.setContentView(dialogLayout);
                 dialog.show();
-                button.setOnClickListener(new View.OnClickListener() {
+                okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        List arrayList = new ArrayList();
+                        List<Long> ids = new ArrayList<>();
                         // Walks the selected positions from last to first. When they are
                         // ascending, the higher positions are removed first and the lower ones do
                         // not shift.
-                        for (int size = selectedItems.size() - 1; size >= 0; size--) {
-                            int intValue = ((Integer) selectedItems.get(size)).intValue();
+                        for (int i = selectedItems.size() - 1; i >= 0; i--) {
+                            int index = selectedItems.get(i);
                             // The id is read before removeItem so that it belongs to the video at
                             // that position before the list changes.
-                            arrayList.add(Long.valueOf(videos.get(intValue).getId()));
-                            HistoryUtility.removeFromHistory(context, videos.get(intValue).getPath());
-                            videosAdapter.removeItem(intValue);
+                            ids.add(videos.get(index).getId());
+                            HistoryUtility.removeFromHistory(context, videos.get(index).getPath());
+                            videosAdapter.removeItem(index);
                         }
                         // File deletion runs off the main thread using the collected ids.
                         // Afterwards the activity is asked to refresh its videos.
-                        new AsyncDeleteVideos().execute(new List[]{arrayList});
+                        new AsyncDeleteVideos().execute(ids);
                         dialog.dismiss();
                         // Finishing the mode triggers onDestroyActionMode, which clears the
                         // selection and resets actionMode to null.
                         actionMode.finish();
                     }
                 });
-                button2.setOnClickListener(new View.OnClickListener() {
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -163,47 +161,47 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                 // Exactly one selection shows the per-video detail layout. Any other count shows
                 // the item count and the total size.
                 if (videosAdapter.getSelectedItemCount() == 1) {
-                    inflate = LayoutInflater.from(getActivity()).inflate(R.layout.item_video_info_single, null);
-                    TextView textView2 = (TextView) inflate.findViewById(R.id.first_line);
-                    TextView textView3 = (TextView) inflate.findViewById(R.id.artist_name);
-                    TextView textView4 = (TextView) inflate.findViewById(R.id.album_name);
-                    TextView textView5 = (TextView) inflate.findViewById(R.id.duration_name);
-                    TextView textView6 = (TextView) inflate.findViewById(R.id.year_name);
-                    TextView textView7 = (TextView) inflate.findViewById(R.id.format_name);
-                    TextView textView8 = (TextView) inflate.findViewById(R.id.size_name);
-                    TextView textView9 = (TextView) inflate.findViewById(R.id.path_name);
-                    button = (Button) inflate.findViewById(R.id.btnOk_);
-                    for (int size = selectedItems.size() - 1; size >= 0; size--) {
-                        int intValue = ((Integer) selectedItems.get(size)).intValue();
-                        textView2.setText(videos.get(intValue).getTitle());
-                        textView3.setText(videos.get(intValue).getArtist());
-                        textView4.setText(videos.get(intValue).getPath());
-                        textView5.setText(videos.get(intValue).getDuration());
-                        textView6.setText(videos.get(intValue).getYear());
-                        textView7.setText(videos.get(intValue).getFormat());
-                        textView8.setText(videos.get(intValue).getFormattedSize());
-                        textView9.setText(videos.get(intValue).getLocation());
+                    dialogLayout = LayoutInflater.from(getActivity()).inflate(R.layout.item_video_info_single, null);
+                    TextView titleView = (TextView) dialogLayout.findViewById(R.id.first_line);
+                    TextView artistView = (TextView) dialogLayout.findViewById(R.id.artist_name);
+                    TextView pathView = (TextView) dialogLayout.findViewById(R.id.album_name);
+                    TextView durationView = (TextView) dialogLayout.findViewById(R.id.duration_name);
+                    TextView yearView = (TextView) dialogLayout.findViewById(R.id.year_name);
+                    TextView formatView = (TextView) dialogLayout.findViewById(R.id.format_name);
+                    TextView sizeView = (TextView) dialogLayout.findViewById(R.id.size_name);
+                    TextView locationView = (TextView) dialogLayout.findViewById(R.id.path_name);
+                    okButton = (Button) dialogLayout.findViewById(R.id.btnOk_);
+                    for (int i = selectedItems.size() - 1; i >= 0; i--) {
+                        int index = selectedItems.get(i);
+                        titleView.setText(videos.get(index).getTitle());
+                        artistView.setText(videos.get(index).getArtist());
+                        pathView.setText(videos.get(index).getPath());
+                        durationView.setText(videos.get(index).getDuration());
+                        yearView.setText(videos.get(index).getYear());
+                        formatView.setText(videos.get(index).getFormat());
+                        sizeView.setText(videos.get(index).getFormattedSize());
+                        locationView.setText(videos.get(index).getLocation());
                     }
                 } else {
-                    inflate = LayoutInflater.from(getActivity()).inflate(R.layout.item_video_info_multiple, null);
-                    TextView textView10 = (TextView) inflate.findViewById(R.id.path_name);
-                    button = (Button) inflate.findViewById(R.id.btnOk_);
-                    ((TextView) inflate.findViewById(R.id.video_info_items_count)).setText("" + videosAdapter.getSelectedItemCount());
+                    dialogLayout = LayoutInflater.from(getActivity()).inflate(R.layout.item_video_info_multiple, null);
+                    TextView totalSizeView = (TextView) dialogLayout.findViewById(R.id.path_name);
+                    okButton = (Button) dialogLayout.findViewById(R.id.btnOk_);
+                    ((TextView) dialogLayout.findViewById(R.id.video_info_items_count)).setText("" + videosAdapter.getSelectedItemCount());
                     // Sizes are summed as long. For example, two files of 1,500,000,000 bytes
                     // total 3,000,000,000, which is beyond the int range.
                     long totalSize = 0;
-                    int size2 = selectedItems.size() - 1;
-                    while (size2 >= 0) {
-                        int intValue2 = ((Integer) selectedItems.get(size2)).intValue();
-                        size2--;
-                        totalSize = ((long) videos.get(intValue2).getSize()) + totalSize;
+                    int i = selectedItems.size() - 1;
+                    while (i >= 0) {
+                        int index = selectedItems.get(i);
+                        i--;
+                        totalSize = videos.get(index).getSize() + totalSize;
                     }
-                    textView10.setText(TheUtility.formatFileSize(totalSize, false));
+                    totalSizeView.setText(TheUtility.formatFileSize(totalSize, false));
                 }
                 dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
-                dialog.setContentView(inflate);
+                dialog.setContentView(dialogLayout);
                 dialog.show();
-                button.setOnClickListener(new View.OnClickListener() {
+                okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
