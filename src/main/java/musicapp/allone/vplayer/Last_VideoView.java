@@ -41,7 +41,6 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import musicapp.allone.vplayer.Util.ExtractThumbUtility;
@@ -195,7 +194,6 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             // For an ACTION_VIEW launch the button seeks 3000 ms forward instead of stepping the
             // playlist.
             if (Intent.ACTION_VIEW.equals(Last_VideoView.this.getIntent().getAction())) {
-                Last_VideoView.this.videoView.getCurrentPosition();
                 Last_VideoView.this.videoView.seekTo(Last_VideoView.this.videoView.getCurrentPosition() + 3000);
                 // While playing, the progress updater refreshes the bar within a second. When
                 // paused that loop has ended, so the bar and time are set here.
@@ -219,7 +217,6 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             // Mirrors ForwardListener: 3000 ms back for ACTION_VIEW launches, otherwise the
             // previous playlist entry.
             if (Intent.ACTION_VIEW.equals(Last_VideoView.this.getIntent().getAction())) {
-                Last_VideoView.this.videoView.getCurrentPosition();
                 Last_VideoView.this.videoView.seekTo(Last_VideoView.this.videoView.getCurrentPosition() - 3000);
                 if (!Last_VideoView.this.videoView.isPlaying()) {
                     Last_VideoView.this.progressBar.setProgress(Last_VideoView.this.videoView.getCurrentPosition());
@@ -543,10 +540,6 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             } else {
                 this.bottomBar.setVisibility(View.VISIBLE);
             }
-            Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(c.getTimeInMillis());
-            SimpleDateFormat df = new SimpleDateFormat("hh:mm a");
-            df.format(c.getTime());
             XUtil.controlsState = 1;
             return;
         }
@@ -562,10 +555,6 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         } else {
             this.bottomBar.setVisibility(View.VISIBLE);
         }
-        Calendar c2 = Calendar.getInstance();
-        c2.setTimeInMillis(c2.getTimeInMillis());
-        SimpleDateFormat df2 = new SimpleDateFormat("hh:mm a");
-        df2.format(c2.getTime());
         XUtil.controlsState = 0;
     }
 
@@ -579,7 +568,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             this.videoPath = this.videoList.get(this.playlistIndex).getPath();
             String path = this.videoPath;
             this.playerState.setPath(path);
-            this.titleView.setText(new File(path).getName().toString());
+            this.titleView.setText(new File(path).getName());
 
             // This listener replaces the one set in onCreate, so Glob.isPaused is not consulted
             // after a playlist step. The new file starts unless the player already reports
@@ -605,7 +594,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         this.videoPath = this.videoList.get(this.playlistIndex).getPath();
         String path = this.videoPath;
         this.playerState.setPath(path);
-        this.titleView.setText(new File(path).getName().toString());
+        this.titleView.setText(new File(path).getName());
 
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override // android.media.MediaPlayer.OnPreparedListener
@@ -635,7 +624,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             this.videoPath = this.videoList.get(this.playlistIndex).getPath();
             String path = this.videoPath;
             this.playerState.setPath(path);
-            this.titleView.setText(new File(path).getName().toString());
+            this.titleView.setText(new File(path).getName());
             this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override // android.media.MediaPlayer.OnPreparedListener
                 public void onPrepared(MediaPlayer mp) {
@@ -657,7 +646,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         this.videoPath = this.videoList.get(this.playlistIndex).getPath();
         String path = this.videoPath;
         this.playerState.setPath(path);
-        this.titleView.setText(new File(path).getName().toString());
+        this.titleView.setText(new File(path).getName());
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override // android.media.MediaPlayer.OnPreparedListener
             public void onPrepared(MediaPlayer mp) {
@@ -933,8 +922,6 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         this.overlayText.setVisibility(View.GONE);
         // Clears the overlay and volume slider 2 s after start-up.
         this.overlayText.postDelayed(this.hideOverlayTask, 2000L);
-        this.videoCursor.getColumnNames();
-        this.videoCursor.getColumnIndex("_data");
         this.videoCursor.moveToPosition(this.playlistIndex);
         // For ACTION_VIEW, currentPath is the file behind the URI, which gives the title, and
         // XUtil.durationText keeps the file's length from its metadata.
@@ -943,7 +930,6 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(this, Uri.parse(this.currentPath));
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
             XUtil.durationText = TimeUtils.formatDuration((int) Long.parseLong(duration));
             try {
                 retriever.release();
@@ -957,7 +943,7 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         this.progressBar = (SeekBar) findViewById(2131298416);
         this.titleView = (TextView) findViewById(2131298532);
         this.screenSizeButton = (ImageButton) findViewById(2131299016);
-        this.titleView.setText(new File(this.currentPath).getName().toString());
+        this.titleView.setText(new File(this.currentPath).getName());
         this.toggleControlsButton = (ImageButton) findViewById(2131298832);
         this.videoView = (CustomVideoView) findViewById(2131298884);
         // Sized before any video is loaded, using the static fitMode.
@@ -1013,8 +999,6 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                Last_VideoView.this.videoCursor.getColumnNames();
-                Last_VideoView.this.videoCursor.getColumnIndex("_data");
                 Last_VideoView.this.videoCursor.moveToPosition(Last_VideoView.this.playlistIndex);
                 File file = new File(Last_VideoView.this.videoPath);
                 String name = file.getName();
@@ -1124,9 +1108,6 @@ public class Last_VideoView extends Activity implements InterstitialAdListener, 
                     Last_VideoView.this.videoWidth = mp.getVideoWidth();
                     Last_VideoView.this.videoHeight = mp.getVideoHeight();
                     XUtil.controlsState = 1;
-                    Calendar c = Calendar.getInstance();
-                    c.setTimeInMillis(c.getTimeInMillis());
-                    new SimpleDateFormat("hh:mm a").format(c.getTime());
                     if (!Glob.isPaused || !Last_VideoView.this.videoPath.equals(Glob.pausedPath)) {
                         Last_VideoView.this.videoView.start();
                     }
