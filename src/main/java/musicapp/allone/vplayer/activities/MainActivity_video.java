@@ -204,7 +204,7 @@ public class MainActivity_video extends AppCompatActivity implements NavigationV
 
             case R.id.nav_folder:
                 selectedItemType = 2;
-                // This replaces the listener set in onCreate, so its c() handling no longer runs
+                // This replaces the listener set in onCreate, so its onAdClosed handling no longer runs
                 // for later ad events.
                 adMobAd.setAdListener(new AdListener() {
                     @Override
